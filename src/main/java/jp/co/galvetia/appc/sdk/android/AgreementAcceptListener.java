@@ -1,0 +1,59 @@
+package jp.co.galvetia.appc.sdk.android;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Bundle;
+
+import jp.co.galvetia.appc.sdk.android.core.AppConfig;
+
+/**
+ * A non-null redirect_class decides the outcome. An empty value returns RESULT_OK (-1) with
+ * CPI_SDK_AGREEMENT_DONE. Otherwise the named class is started.
+ */
+final class AgreementAcceptListener
+	implements DialogInterface.OnClickListener
+{
+	final AgreementStarter starter;
+
+	AgreementAcceptListener(AgreementStarter starter)
+	{
+		this.starter = starter;
+	}
+
+	@Override
+	public final void onClick(DialogInterface dialog, int which)
+	{
+		Bundle extras = this.starter.getIntent().getExtras();
+		String redirect = null;
+		if (extras != null) {
+			redirect = extras.getString("redirect_class");
+		}
+
+		if (redirect != null)
+		{
+			if (redirect.equals(""))
+			{
+				Intent intent = new Intent();
+				intent.putExtra("CPI_SDK_AGREEMENT_DONE", true);
+				this.starter.setResult(-1, intent);
+			}
+			else
+			{
+				Intent intent = new Intent();
+				intent.setClassName(this.starter, redirect);
+				this.starter.startActivity(intent);
+			}
+		}
+		else
+		{
+			Intent intent = new Intent();
+			String className = AppConfig.getStartupClassName(this.starter);
+			if (className != null && !className.equals("")) {
+				intent.setClassName(this.starter, AppConfig.getStartupClassName(this.starter));
+				this.starter.startActivity(intent);
+			}
+		}
+
+		this.starter.finish();
+	}
+}

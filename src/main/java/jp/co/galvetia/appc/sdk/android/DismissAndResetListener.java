@@ -1,0 +1,24 @@
+package jp.co.galvetia.appc.sdk.android;
+
+import android.content.DialogInterface;
+
+/**
+ * Closes the clicked dialog first and then removes the owner's dialogs.
+ */
+final class DismissAndResetListener
+	implements DialogInterface.OnClickListener
+{
+	final GidSettingsDialog activity;
+
+	DismissAndResetListener(GidSettingsDialog activity)
+	{
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onClick(DialogInterface dialog, int which)
+	{
+		dialog.dismiss();
+		this.activity.removeDialogs();
+	}
+}

@@ -1,0 +1,22 @@
+package jp.co.galvetia.appc.sdk.android;
+
+import android.widget.RadioGroup;
+
+/**
+ * Listener with no action. Radio choices are read only on confirm.
+ */
+final class EmptyCheckedChangeListener
+	implements RadioGroup.OnCheckedChangeListener
+{
+	final GidSettingsDialog activity;
+
+	EmptyCheckedChangeListener(GidSettingsDialog activity)
+	{
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onCheckedChanged(RadioGroup group, int checkedId)
+	{
+	}
+}

@@ -1,0 +1,56 @@
+package jp.co.galvetia.appc.sdk.android;
+
+import android.graphics.Bitmap;
+import android.widget.LinearLayout;
+
+import java.util.Timer;
+
+/**
+ * Applies the final size and toggle icon in one step, then stops the timer.
+ */
+final class ExpandAnimationUpdater implements Runnable {
+    private final LinearLayout layout;
+    private final boolean shouldCollapse;
+    private final Bitmap collapsedImage;
+    private final Bitmap expandedImage;
+    final ExpandAnimationTask task;
+    private final Timer timer;
+
+    ExpandAnimationUpdater(ExpandAnimationTask task, LinearLayout layout, boolean shouldCollapse, Bitmap collapsedImage, Timer timer, Bitmap expandedImage) {
+        this.task = task;
+        this.layout = layout;
+        this.shouldCollapse = shouldCollapse;
+        this.collapsedImage = collapsedImage;
+        this.timer = timer;
+        this.expandedImage = expandedImage;
+    }
+
+    @Override
+    public final void run() {
+        // These position and size readings are not used by the code below.
+        int titleLeft = this.task.listener.builder.titleButton.getLeft();
+        int titleTop = this.task.listener.builder.titleButton.getTop();
+        int titleWidth = this.task.listener.builder.titleButton.getWidth();
+        int titleHeight = this.task.listener.builder.titleButton.getHeight();
+        int layoutLeft = this.layout.getLeft();
+        int layoutTop = this.layout.getTop();
+        int layoutRight = this.layout.getRight();
+        int layoutBottom = this.layout.getBottom();
+        int layoutWidth = this.layout.getWidth();
+        int layoutHeight = this.layout.getHeight();
+        // Collapsing sets height to the title height with match-parent width; expanding uses
+        // wrap-content.
+        if(this.shouldCollapse) {
+            this.layout.setLayoutParams(new LinearLayout.LayoutParams(-1, titleHeight));
+            this.task.listener.builder.toggleButton.setImageBitmap(this.collapsedImage);
+            // Cancelling on the first run makes this a single change, though the timer may already
+            // have queued another tick.
+            this.timer.cancel();
+        } else {
+            this.task.listener.builder.toggleButton.setImageBitmap(this.expandedImage);
+            this.layout.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+            this.timer.cancel();
+        }
+
+    }
+}

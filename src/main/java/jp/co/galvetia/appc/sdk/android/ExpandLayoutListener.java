@@ -1,0 +1,45 @@
+package jp.co.galvetia.appc.sdk.android;
+
+import android.graphics.Bitmap;
+import android.os.Handler;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import java.util.Timer;
+
+/**
+ * Toggles a layout between the title bar's height and its natural height on each click.
+ */
+final class ExpandLayoutListener implements View.OnClickListener {
+    private final LinearLayout layout;
+    final FloatViewBuilder builder;
+    private final Bitmap collapsedImage;
+    private final Bitmap expandedImage;
+
+    ExpandLayoutListener(FloatViewBuilder builder, LinearLayout layout, Bitmap collapsedImage, Bitmap expandedImage) {
+        this.builder = builder;
+        this.layout = layout;
+        this.collapsedImage = collapsedImage;
+        this.expandedImage = expandedImage;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        ((LinearLayout.LayoutParams)this.builder.scrollView.getLayoutParams()).height = -2;
+        // Created on the click's thread so timer ticks can post layout changes back to the UI
+        // thread.
+        Handler handler = new Handler();
+        // Daemon timer, so it never keeps the process alive; the posted update cancels it.
+        Timer timer = new Timer(true);
+        // Shrink to the title bar's height unless the layout already has it
+        boolean shouldCollapse;
+        if(this.builder.titleButton.getHeight() != this.layout.getHeight()) {
+            shouldCollapse = true;
+        } else {
+            shouldCollapse = false;
+        }
+
+        // Fires every 5 ms after a 5 ms delay until the first update cancels the timer.
+        timer.schedule(new ExpandAnimationTask(this, handler, this.layout, shouldCollapse, this.collapsedImage, timer, this.expandedImage), 5L, 5L);
+    }
+}

@@ -1,0 +1,838 @@
+package jp.co.galvetia.appc.sdk.android;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.app.TabActivity;
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.HandlerThread;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.RelativeLayout;
+import android.widget.ScrollView;
+import android.widget.TabHost;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import jp.co.galvetia.appc.sdk.android.core.AdRequester;
+import jp.co.galvetia.appc.sdk.android.core.AgreementLayout;
+import jp.co.galvetia.appc.sdk.android.core.AppConfig;
+import jp.co.galvetia.appc.sdk.android.util.Logger;
+
+public class FloatContents
+extends TabActivity
+implements View.OnClickListener, RadioGroup.OnCheckedChangeListener, TabHost.OnTabChangeListener, TabHost.TabContentFactory, Thread.UncaughtExceptionHandler
+{
+	private static final Logger logger = new Logger("appC-FLOATCONTENTS");
+
+	private static final String[] tabIds = {
+	    "tab1", "tab2", "tab3", "tab4", "tab5", "tab6","tab7", "tab8", "tab9"  };
+
+	private static final String[] tabTitles = {
+	    "PR","HotApps Ranking", "GameRanking", "StaffReview",
+	    "Close", "PrivacyPolicy", "Opt-out", "Agreement", "StaffDetail" };
+
+	private static String issueIdText = "appC ID\u3092\u65b0\u898f\u306b\u767a\u884c\u3059\u308b";
+
+	private static String removeIdText = "appC ID\u3092\u6d88\u53bb\u3057\u3001\u5229\u7528\u72b6\u6cc1\u9001\u4fe1\u3092\u505c\u6b62\u3059\u308b";
+
+	LinearLayout tab4Body;
+
+	LinearLayout tab4Content;
+
+	RelativeLayout tab4Container;
+
+	private Button saveButton;
+
+	LinearLayout privacyLayout;
+
+	LinearLayout optOutLayout;
+
+	LinearLayout agreementLayout;
+
+	private RadioButton issueIdRadio;
+
+	private RadioButton removeIdRadio;
+
+	private RadioGroup radioGroup;
+
+	TabHost tabHost;
+
+	RelativeLayout tab1Root;
+
+	RelativeLayout tab2Root;
+
+	RelativeLayout tab3Root;
+
+	LinearLayout tab1Body;
+
+	LinearLayout tab1Content;
+
+	LinearLayout tab2Body;
+
+	LinearLayout tab2Content;
+
+	LinearLayout tab3Body;
+
+	LinearLayout tab3Content;
+
+	TabHost.TabSpec prSpec;
+
+	TabHost.TabSpec hotAppsSpec;
+
+	TabHost.TabSpec gameRankingSpec;
+
+	TabHost.TabSpec staffReviewSpec;
+
+	TabHost.TabSpec closeSpec;
+
+	TabHost.TabSpec privacySpec;
+
+	TabHost.TabSpec optOutSpec;
+
+	TabHost.TabSpec agreementSpec;
+
+	TabHost.TabSpec staffDetailSpec;
+
+	RelativeLayout staffDetailLayout;
+
+	AdRequester sdkManager = null;
+
+	Activity activity = this;
+
+	String currentTab = "";
+
+	String staffDetailUrl = "";
+
+	List prItems = new ArrayList<>();
+
+	List hotAppsItems = new ArrayList<>();
+
+	List gameRankingItems = new ArrayList<>();
+
+	List staffReviewItems = new ArrayList<>();
+
+	List recommendItems = new ArrayList<>();
+
+	// 取得した一覧をリスト表示する。一覧が空の場合は通信エラーを表示する。
+	static void showItems(FloatContents contents, String type, LinearLayout layout, List items)
+	{
+		layout.setBackgroundColor(AppConfig.getColor(contents, "appc_floatcontents_color_bg", Color.parseColor("#FFFFFF")));
+		layout.removeAllViews();
+		if (items.size() > 0)
+		{
+			ListView listView = new ListView(contents);
+			ItemListAdapter adapter = null;
+			if (type.equals("pr"))
+			{
+				adapter = new ItemListAdapter(contents, items, "PR");
+			}
+			else if (type.equals("ha"))
+			{
+				adapter = new ItemListAdapter(contents, items, "HotApps");
+			}
+			else if (type.equals("gm"))
+			{
+				adapter = new ItemListAdapter(contents, items, "GameRanking");
+			}
+			else if (type.equals("rcm"))
+			{
+				adapter = new ItemListAdapter(contents, items, "Recommends");
+			}
+			else if (type.equals("sr"))
+			{
+				adapter = new ItemListAdapter(contents, items, "StaffReview");
+			}
+
+			Button termsButton = new Button(contents);
+			termsButton.setText("\u5229\u7528\u898f\u7d04");
+			termsButton.setOnClickListener(new TermsClickListener(contents));
+			Button privacyButton = new Button(contents);
+			privacyButton.setText("\u30d7\u30e9\u30a4\u30d0\u30b7\u30fc\u30dd\u30ea\u30b7\u30fc");
+			privacyButton.setOnClickListener(new PrivacyPolicyClickListener(contents));
+			listView.addFooterView(termsButton);
+			listView.addFooterView(privacyButton);
+			listView.setCacheColorHint(Color.parseColor("#00000000"));
+			listView.setAdapter(adapter);
+			listView.setOnItemClickListener(new ItemClickListener(contents, type));
+
+			if (type.equals("pr"))
+			{
+				contents.prItems = items;
+			}
+			else if (type.equals("ha"))
+			{
+				contents.hotAppsItems = items;
+			}
+			else if (type.equals("rcm"))
+			{
+				contents.recommendItems = items;
+			}
+			else if (type.equals("sr"))
+			{
+				contents.staffReviewItems = items;
+			}
+			else if (type.equals("gm"))
+			{
+				contents.gameRankingItems = items;
+			}
+			layout.addView(listView);
+		}
+		else
+		{
+			TextView errorText = new TextView(contents);
+			errorText.setText("\u901a\u4fe1\u30a8\u30e9\u30fc\u304c\u767a\u751f\u3057\u307e\u3057\u305f\u3002\n\u203b\u96fb\u6ce2\u72b6\u614b\u306e\u826f\u3044\u5834\u6240\u3067\u518d\u5ea6\u8a66\u3057\u3066\u307f\u3066\u304f\u3060\u3055\u3044\u3002\n");
+			errorText.setTextColor(-1);
+			layout.addView(errorText);
+		}
+	}
+
+	public View createTabContent(String paramString)
+	{
+
+
+		int i = AppConfig.getColor(this,"appc_floatcontents_color_bg", Color.parseColor("#FFFFFF"));
+		View localObject1;
+		if (paramString == tabIds[0])
+		{
+
+			this.tab1Root = new RelativeLayout(this);
+			this.tab1Body = new LinearLayout(this);
+			this.tab1Root.setId(8001);
+
+			this.tab1Body.setOrientation(1);
+			this.tab1Body.setBackgroundColor(i);
+
+			this.tab1Content = new LinearLayout(this);
+			this.tab1Content.setOrientation(1);
+			this.tab1Content.setBackgroundColor(i);
+
+			this.tab1Body.addView(this.tab1Content, new LinearLayout.LayoutParams(-1, -1));
+
+			TextView loadText = new TextView(this);
+			loadText.setText("Now Downloading ....");
+			this.tab1Content.addView(loadText);
+
+			HandlerThread thread = new HandlerThread("BGThread");
+			thread.start();
+			Handler handler = new Handler(thread.getLooper());
+			PrLoadTask prLoadTask = new PrLoadTask(this);
+
+			handler.post(prLoadTask);
+
+			this.tab1Root.addView(this.tab1Body);
+
+			localObject1 = this.tab1Root;
+
+		}
+		else if(paramString == tabIds[1])
+		{
+
+
+			this.tab2Root = new RelativeLayout(this);
+			this.tab2Body = new LinearLayout(this);
+			this.tab2Root.setId(8002);
+			this.tab2Body.setOrientation(1);
+			this.tab2Body.setBackgroundColor(i);
+
+			this.tab2Content = new LinearLayout(this);
+			this.tab2Content.setOrientation(1);
+			this.tab2Content.setBackgroundColor(i);
+
+			this.tab2Body.addView(this.tab2Content, new LinearLayout.LayoutParams(-1, -1));
+
+			TextView loadText = new TextView(this);
+			loadText.setText("Now Downloading ....");
+			this.tab2Content.addView(loadText);
+
+			HandlerThread thread = new HandlerThread("BGThread");
+			thread.start();
+			Handler handler = new Handler(thread.getLooper());
+			HaLoadTask haLoadTask = new HaLoadTask(this);
+
+			handler.post(haLoadTask);
+
+
+			this.tab2Root.addView(this.tab2Body);
+			localObject1 = this.tab2Root;
+
+		}
+
+
+		else if(paramString == tabIds[2])
+		{
+
+			this.tab3Root = new RelativeLayout(this);
+			this.tab3Body = new LinearLayout(this);
+			this.tab3Root.setId(8003);
+			this.tab3Body.setOrientation(1);
+			this.tab3Body.setBackgroundColor(i);
+
+			this.tab3Content = new LinearLayout(this);
+			this.tab3Content.setBackgroundColor(i);
+			this.tab3Content.setOrientation(1);
+
+			this.tab3Body.addView(this.tab3Content, new LinearLayout.LayoutParams(-1, -1));
+
+			TextView loadText = new TextView(this);
+			loadText.setText("Now Downloading ....");
+			this.tab3Content.addView(loadText);
+
+
+			HandlerThread thread = new HandlerThread("BGThread");
+			thread.start();
+			Handler handler = new Handler(thread.getLooper());
+			GmLoadTask gmLoadTask = new GmLoadTask(this);
+
+			handler.post(gmLoadTask);
+
+			this.tab3Root.addView(this.tab3Body);
+			localObject1 = this.tab3Root;
+
+		}
+		else if(paramString == tabIds[3])
+		{
+
+
+			this.tab4Container = new RelativeLayout(this);
+			this.tab4Body = new LinearLayout(this);
+			this.tab4Container.setId(8004);
+			this.tab4Body.setOrientation(1);
+
+
+			this.tab4Body.setBackgroundColor(i);
+
+			this.tab4Content = new LinearLayout(this);
+			this.tab4Content.setOrientation(1);
+			this.tab4Content.setBackgroundColor(i);
+
+			this.tab4Body.addView(this.tab4Content, new LinearLayout.LayoutParams(-1, -1));
+
+			TextView loadText = new TextView(this);
+			loadText.setText("Now Downloading ....");
+			this.tab4Content.addView(loadText);
+
+			HandlerThread thread = new HandlerThread("BGThread");
+			thread.start();
+			Handler handler = new Handler(thread.getLooper());
+			SrLoadTask srLoadTask = new SrLoadTask(this);
+
+			handler.post(srLoadTask);
+
+
+			this.tab4Container.addView(this.tab4Body);
+			localObject1 = this.tab4Container;
+		}
+		else if(paramString == tabIds[5])
+		{
+
+			LinearLayout localLinearLayout1 = new LinearLayout(this);
+			localLinearLayout1.setBackgroundColor(-1);
+			localLinearLayout1.setOrientation(1);
+			ScrollView localScrollView1 = new ScrollView(this);
+			LinearLayout.LayoutParams localLayoutParams7 = new LinearLayout.LayoutParams(-1, -2);
+			LinearLayout localLinearLayout3 = new LinearLayout(this);
+			localLinearLayout3.setBackgroundColor(-1);
+			localLinearLayout3.setOrientation(1);
+			localScrollView1.addView(localLinearLayout3);
+			localLinearLayout1.addView(localScrollView1, localLayoutParams7);
+			LinearLayout localLinearLayout4
+
+				= AgreementLayout.createAgreementLayout(this, AgreementLayout.SECTION_FIRST_PADDED);
+			Button localButton4 = new Button(this);
+			localButton4.setOnClickListener(new Tab7ClickListener(this));
+			localButton4.setText("オプトアウト");
+			localLinearLayout4.addView(localButton4);
+			Button localButton5 = new Button(this);
+			localButton5.setOnClickListener(new SavedTabOnClickListener(this));
+			localButton5.setText("戻る");
+			localLinearLayout4.addView(localButton5);
+
+			localLinearLayout3.addView(localLinearLayout4);
+			LinearLayout localLinearLayout2 = localLinearLayout1;
+			this.privacyLayout = localLinearLayout2;
+			localObject1 = this.privacyLayout;
+
+
+		}
+		else if(paramString == tabIds[6])
+		{
+			LinearLayout localLinearLayout1 = new LinearLayout(this);
+			localLinearLayout1.setBackgroundColor(-1);
+			localLinearLayout1.setOrientation(1);
+			ScrollView localScrollView1 = new ScrollView(this);
+			LinearLayout.LayoutParams localLayoutParams7 = new LinearLayout.LayoutParams(-1, -2);
+			LinearLayout localLinearLayout3 = new LinearLayout(this);
+			localLinearLayout3.setBackgroundColor(-1);
+			localLinearLayout3.setOrientation(1);
+			localScrollView1.addView(localLinearLayout3);
+			localLinearLayout1.addView(localScrollView1, localLayoutParams7);
+			LinearLayout localLinearLayout4
+
+				= AgreementLayout.createAgreementLayout(this, AgreementLayout.SECTION_SECOND_PADDED);
+
+			this.radioGroup = new RadioGroup(this);
+			this.radioGroup.setOnCheckedChangeListener(this);
+			this.issueIdRadio = new RadioButton(this);
+			this.issueIdRadio.setId(0);
+			this.removeIdRadio = new RadioButton(this);
+			this.removeIdRadio.setId(1);
+			this.radioGroup.addView(this.issueIdRadio);
+			this.radioGroup.addView(this.removeIdRadio);
+
+			this.issueIdRadio.setText(issueIdText);
+			this.issueIdRadio.setTextColor(Color.parseColor("#333333"));
+			this.issueIdRadio.setTextSize(14.0f);
+
+			this.removeIdRadio.setText(removeIdText);
+			this.removeIdRadio.setTextColor(Color.parseColor("#333333"));
+			this.removeIdRadio.setTextSize(14.0f);
+
+
+			// 現在の設定状態をラジオボタンに反映する
+			if(this.sdkManager.hasIdSetting())
+			{
+				if(this.sdkManager.isIdIssued())
+				{
+					this.radioGroup.check(0);
+				}
+				else
+				{
+					this.radioGroup.check(1);
+				}
+			}
+
+			localLinearLayout4.addView(this.radioGroup);
+
+			this.saveButton = new Button(this);
+			this.saveButton.setOnClickListener(this);
+			this.saveButton.setText("設定");
+			localLinearLayout4.addView(this.saveButton);
+			Button localButton4 = new Button(this);
+			localButton4.setOnClickListener(new Tab6ButtonListener(this));
+			localButton4.setText("戻る");
+			localLinearLayout4.addView(localButton4);
+
+			localLinearLayout3.addView(localLinearLayout4);
+
+			this.optOutLayout = localLinearLayout1;
+			localObject1 = this.optOutLayout;
+		}
+		else if(paramString == tabIds[7])
+		{
+			LinearLayout localLinearLayout1 = new LinearLayout(this);
+			localLinearLayout1.setBackgroundColor(-1);
+			localLinearLayout1.setOrientation(1);
+			ScrollView localScrollView1 = new ScrollView(this);
+			LinearLayout.LayoutParams localLayoutParams7 = new LinearLayout.LayoutParams(-1, -2);
+			LinearLayout localLinearLayout3 = new LinearLayout(this);
+			localLinearLayout3.setBackgroundColor(-1);
+			localLinearLayout3.setOrientation(1);
+			localScrollView1.addView(localLinearLayout3);
+			localLinearLayout1.addView(localScrollView1, localLayoutParams7);
+			LinearLayout localLinearLayout4
+
+				= AgreementLayout.createAgreementLayout(this, AgreementLayout.SECTION_THIRD_PADDED);
+
+			Button localButton4 = new Button(this);
+			localButton4.setOnClickListener(new SavedTabButtonListener(this));
+			localButton4.setText("戻る");
+			localLinearLayout4.addView(localButton4);
+
+			localLinearLayout3.addView(localLinearLayout4);
+			LinearLayout localLinearLayout2 = localLinearLayout1;
+
+			this.agreementLayout = localLinearLayout2;
+			localObject1 = this.agreementLayout;
+
+		}
+		else if (paramString == tabIds[8])
+		{
+			WebView localWebView = new WebView(this);
+			localWebView.getSettings().setJavaScriptEnabled(true);
+			localWebView.addJavascriptInterface(this, "SDK");
+			final ProgressDialog localProgressDialog = new ProgressDialog(this);
+			localProgressDialog.setProgressStyle(0);
+			localProgressDialog.setMessage("Now loading....");
+
+			ProgressDialogWebViewClient localProgressDialogWebViewClient = new ProgressDialogWebViewClient(this, localProgressDialog);
+			ProgressWebChromeClient localProgressWebChromeClient = new ProgressWebChromeClient(this, localProgressDialog);
+			localWebView.setWebViewClient(localProgressDialogWebViewClient);
+			localWebView.setWebChromeClient(localProgressWebChromeClient);
+			localWebView.loadUrl(this.staffDetailUrl);
+
+
+			this.staffDetailLayout
+				= new RelativeLayout(this);
+			this.staffDetailLayout.setId(8009);
+			this.staffDetailLayout.addView(localWebView);
+
+
+			Button closeButton = new Button(this);
+			closeButton.setOnClickListener(new SavedTabClickListener(this));
+			closeButton.setText("戻る");
+
+			RelativeLayout.LayoutParams btnIconParams = new RelativeLayout.LayoutParams(
+		                RelativeLayout.LayoutParams.WRAP_CONTENT,
+		                RelativeLayout.LayoutParams.WRAP_CONTENT);
+			btnIconParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, 1);
+			staffDetailLayout.addView(closeButton, btnIconParams);
+			localObject1 = staffDetailLayout;
+
+		}
+		else
+		{
+
+			localObject1 = new TextView(this);
+
+		}
+
+
+		return (View) localObject1;
+	}
+
+	public void onCheckedChanged(RadioGroup paramRadioGroup, int paramInt)
+	{
+		// nothing
+	}
+
+
+
+	public void onClick(View paramView)
+	{
+
+		if (paramView == this.saveButton)
+		{
+			RadioButton localRadioButton = (RadioButton)findViewById(this.radioGroup.getCheckedRadioButtonId());
+			if (localRadioButton == null)
+			{
+				try
+				{
+					showDialog(1);
+				}
+				catch (Exception e)
+				{
+					e.printStackTrace();
+				}
+
+			}
+			else if (localRadioButton == this.issueIdRadio)
+			{
+				this.sdkManager.clearId();
+				this.sdkManager.setIdStatus("0");
+				Intent localIntent1 = new Intent("jp.co.galvetia.appc.sdk.android.remote.command.gid.remove");
+				sendOrderedBroadcast(
+						localIntent1,
+						null,
+						new ShowDialogReceiver(this),
+						null,
+						-1,
+						"r1",
+						new Bundle()
+				);
+
+			}
+			else if (localRadioButton == this.removeIdRadio)
+			{
+				this.sdkManager.clearId();
+				this.sdkManager.setIdStatus("0");
+				this.sdkManager.stopUsageReport();
+				Intent localIntent2 = new Intent("jp.co.galvetia.appc.sdk.android.remote.command.gid.remove");
+
+				sendOrderedBroadcast(
+						localIntent2,
+						null,
+						new EmptyReceiver(this),
+						null,
+						-1,
+						"r1",
+						new Bundle()
+				);
+
+				try
+				{
+					showDialog(3);
+				}
+				catch (Exception e)
+				{
+					e.printStackTrace();
+				}
+
+			}
+			else
+			{
+				try
+				{
+					showDialog(1);
+				}
+				catch (Exception e)
+				{
+					e.printStackTrace();
+				}
+			}
+
+		}
+
+	}
+
+	public void onCreate(Bundle paramBundle)
+	{
+		super.onCreate(paramBundle);
+
+		this.sdkManager = AdRequester.getInstance(this, new Intent(""));
+
+		int i = 0;
+
+		Bundle extras = getIntent().getExtras();
+		String ourIntentAction = null;
+		if (extras != null) {
+			ourIntentAction = extras.getString("redirect_tab");
+		}
+
+		if (ourIntentAction != null) {
+			for (int j = 0; j < tabIds.length; j++)
+			{
+				if (tabIds[j].equals(ourIntentAction))
+				{
+
+					i = j;
+				}
+			}
+		}
+
+        String uarJson = AppConfig.getContentsMode(this.activity);
+
+        if( uarJson!=null && !uarJson.equals("")&& !uarJson.equals("A"))
+        {
+            // モード B ではスタッフレビューと閉じるタブのみ表示する
+            if (uarJson.equals("B"))
+            {
+                tabHost = getTabHost();
+                tabHost.setOnTabChangedListener(this);
+
+                staffReviewSpec = tabHost.newTabSpec(tabIds[3]);
+                staffReviewSpec.setIndicator(tabTitles[3], getResources().getDrawable(android.R.drawable.ic_menu_save));
+                staffReviewSpec.setContent(this);
+                tabHost.addTab(staffReviewSpec);
+
+                closeSpec = tabHost.newTabSpec(tabIds[4]);
+                closeSpec.setIndicator(tabTitles[4], getResources().getDrawable(android.R.drawable.ic_menu_close_clear_cancel));
+                closeSpec.setContent(this);
+                tabHost.addTab(closeSpec);
+
+                tabHost.setCurrentTab(i);
+            }
+
+        }
+        else
+        {
+        	tabHost = getTabHost();
+            tabHost.setOnTabChangedListener(this);
+            tabHost.setBackgroundColor(Color.parseColor("#FFFFFF"));
+
+            prSpec = tabHost.newTabSpec(tabIds[0]);
+            prSpec.setIndicator(
+            		tabTitles[0],
+                    getResources().getDrawable(android.R.drawable.ic_menu_mylocation));
+            prSpec.setContent(this);
+            tabHost.addTab(prSpec);
+
+            hotAppsSpec = tabHost.newTabSpec(tabIds[1]);
+            hotAppsSpec.setIndicator(tabTitles[1], getResources().getDrawable(android.R.drawable.ic_menu_recent_history));
+            hotAppsSpec.setContent(this);
+            tabHost.addTab(hotAppsSpec);
+
+            gameRankingSpec = tabHost.newTabSpec(tabIds[2]);
+            gameRankingSpec.setIndicator(tabTitles[2], getResources().getDrawable(android.R.drawable.ic_menu_myplaces));
+            gameRankingSpec.setContent(this);
+            tabHost.addTab(gameRankingSpec);
+
+            staffReviewSpec = tabHost.newTabSpec(tabIds[3]);
+            staffReviewSpec.setIndicator(tabTitles[3], getResources().getDrawable(android.R.drawable.ic_menu_agenda));
+            staffReviewSpec.setContent(this);
+            tabHost.addTab(staffReviewSpec);
+
+            closeSpec = tabHost.newTabSpec(tabIds[4]);
+            closeSpec.setIndicator(tabTitles[4], getResources().getDrawable(android.R.drawable.ic_menu_close_clear_cancel));
+            closeSpec.setContent(this);
+            tabHost.addTab(closeSpec);
+
+            tabHost.setCurrentTab(i);
+
+            // 以下のタブはボタンから遷移する画面用なので、タブボタンは非表示にする
+            privacySpec = tabHost.newTabSpec(tabIds[5]);
+            privacySpec.setIndicator(tabTitles[5], getResources().getDrawable(android.R.drawable.ic_menu_save));
+            privacySpec.setContent(this);
+            tabHost.addTab(privacySpec);
+            tabHost.getTabWidget().getChildAt(5).setVisibility(8);
+
+            optOutSpec = tabHost.newTabSpec(tabIds[6]);
+            optOutSpec.setIndicator(tabTitles[6], getResources().getDrawable(android.R.drawable.ic_menu_save));
+            optOutSpec.setContent(this);
+            tabHost.addTab(optOutSpec);
+            tabHost.getTabWidget().getChildAt(6).setVisibility(8);
+
+            agreementSpec = tabHost.newTabSpec(tabIds[7]);
+            agreementSpec.setIndicator(tabTitles[7], getResources().getDrawable(android.R.drawable.ic_menu_save));
+            agreementSpec.setContent(this);
+            tabHost.addTab(agreementSpec);
+            tabHost.getTabWidget().getChildAt(7).setVisibility(8);
+
+            staffDetailSpec = tabHost.newTabSpec(tabIds[8]);
+            staffDetailSpec.setIndicator(tabTitles[8], getResources().getDrawable(android.R.drawable.ic_menu_save));
+            staffDetailSpec.setContent(this);
+            tabHost.addTab(staffDetailSpec);
+            tabHost.getTabWidget().getChildAt(8).setVisibility(8);
+
+        }
+
+    }
+
+
+
+	protected Dialog onCreateDialog(int id) {
+        Dialog dialog = null;
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+
+        switch(id) {
+        case 1:
+        	builder.setTitle("エラー")
+               .setMessage("項目が選択されていません。")
+               .setCancelable(false)
+               .setPositiveButton(
+                      "OK",
+                    new CancelDialogListener(this));
+               dialog=builder.create();
+               break;
+        case 2:
+        	builder.setTitle("設定完了")
+            .setMessage("appC IDを新規に発行しました。\n※取得まで時間がかかる場合があります。")
+
+            .setCancelable(false)
+            .setPositiveButton(
+                   "OK",
+                 new CancelAndFinishListener(this));
+            dialog=builder.create();
+            break;
+        case 3:
+        	builder.setTitle("設定完了")
+            .setMessage("appC IDを消去し、利用状況の送信停止をしました。")
+
+            .setCancelable(false)
+            .setPositiveButton(
+                   "OK",
+                 new CancelDialogClickListener(this));
+        dialog=builder.create();
+
+            break;
+        }
+        return dialog;
+	}
+
+	protected void onPrepareDialog(int id, Dialog dialog) {
+	}
+
+
+
+
+	public void onTabChanged(String paramString)
+	{
+		if (paramString == tabIds[0])
+		{
+			this.currentTab = paramString;
+			RelativeLayout tab1RootView = (RelativeLayout) findViewById(8001);
+			if (tab1RootView != null)
+			{
+				this.prItems = null;
+				RelativeLayout tab1Root1 = (RelativeLayout)createTabContent(paramString);
+				tab1RootView.removeAllViews();
+				tab1RootView.addView(tab1Root1);
+				tab1RootView.invalidate();
+			}
+		}
+		else if(paramString == tabIds[1])
+		{
+			this.currentTab = paramString;
+			RelativeLayout tab2RootView = (RelativeLayout) findViewById(8002);
+			if (tab2RootView != null)
+			{
+				this.hotAppsItems = null;
+				RelativeLayout tab2Root1 = (RelativeLayout)createTabContent(paramString);
+				tab2RootView.removeAllViews();
+				tab2RootView.addView(tab2Root1);
+				tab2RootView.invalidate();
+			}
+		}
+		else if(paramString == tabIds[2])
+		{
+			this.currentTab = paramString;
+			RelativeLayout tab3RootView = (RelativeLayout) findViewById(8003);
+			if (tab3RootView != null)
+			{
+				this.gameRankingItems = null;
+				RelativeLayout tab3Root1 = (RelativeLayout)createTabContent(paramString);
+				tab3RootView.removeAllViews();
+				tab3RootView.addView(tab3Root1);
+				tab3RootView.invalidate();
+			}
+		}
+		else if(paramString == tabIds[3])
+		{
+			this.currentTab = paramString;
+			RelativeLayout tab4RootView = (RelativeLayout) findViewById(8004);
+			if (tab4RootView != null)
+			{
+				this.staffReviewItems = null;
+				RelativeLayout tab4Root1 = (RelativeLayout)createTabContent(paramString);
+				tab4RootView.removeAllViews();
+				tab4RootView.addView(tab4Root1);
+				tab4RootView.invalidate();
+			}
+
+		}
+		else if(paramString == tabIds[4])
+		{
+			finish();
+		}
+		else if(paramString == tabIds[5])
+		{
+
+
+		}
+		else if(paramString == tabIds[6])
+		{
+        }
+		else if(paramString == tabIds[7])
+		{
+
+		}
+		else if (paramString == tabIds[8])
+		{
+			RelativeLayout tab9RootView = (RelativeLayout) findViewById(8009);
+			if (tab9RootView != null)
+			{
+				RelativeLayout tab9Root1 = (RelativeLayout)createTabContent(paramString);
+				tab9RootView.removeAllViews();
+				tab9RootView.addView(tab9Root1);
+				tab9RootView.invalidate();
+			}
+		}
+
+	}
+
+	public void uncaughtException(Thread paramThread, Throwable paramThrowable)
+	{
+		finish();
+	}
+}

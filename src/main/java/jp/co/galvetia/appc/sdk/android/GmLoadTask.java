@@ -1,0 +1,40 @@
+package jp.co.galvetia.appc.sdk.android;
+
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.HashMap;
+
+import jp.co.galvetia.appc.sdk.android.core.AdRequester;
+
+/**
+ * Background job that fetches "gm" items once, then hands display back to the main thread.
+ */
+final class GmLoadTask
+    implements Runnable
+{
+    final FloatContents contents;
+
+    GmLoadTask(FloatContents contents)
+    {
+        this.contents = contents;
+    }
+
+    @Override
+    public final void run()
+    {
+        // Only requests when nothing is cached, so a non-empty list is reused on later runs.
+        if(contents.gameRankingItems == null || contents.gameRankingItems.size() == 0)
+        {
+            HashMap params = new HashMap();
+            params.put("m", "gm");
+            AdRequester requester = AdRequester.create(contents.context, new Intent());
+            FloatContents owner = contents;
+            requester.request(params);
+            // An empty response leaves the list empty, so the next run requests again.
+            contents.gameRankingItems = requester.response.getItems();
+        }
+        (new Handler(Looper.getMainLooper())).post(new GmShowTask(this));
+    }
+}

@@ -1,0 +1,24 @@
+package jp.co.galvetia.appc.sdk.android;
+
+import android.view.View;
+
+/**
+ * Click handler that returns the tab host to the tab tag stored in currentTab.
+ */
+final class SavedTabOnClickListener
+    implements android.view.View.OnClickListener
+{
+
+    final FloatContents contents;
+
+    SavedTabOnClickListener(FloatContents contents)
+    {
+        this.contents = contents;
+    }
+
+    @Override
+    public final void onClick(View view)
+    {
+        contents.tabHost.setCurrentTabByTag(contents.currentTab);
+    }
+}

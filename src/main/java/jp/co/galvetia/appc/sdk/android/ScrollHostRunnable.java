@@ -1,0 +1,17 @@
+package jp.co.galvetia.appc.sdk.android;
+
+final class ScrollHostRunnable implements Runnable {
+
+	final ScrollOwner owner;
+	
+	ScrollHostRunnable(ScrollOwner owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public final void run() {
+		// This hands the work to a helper on the scroll view; the parent chain must be set before
+		// this runs.
+		ArrowHorizontalScroll.access$3200(this.owner.parent.scroll);
+	}
+}

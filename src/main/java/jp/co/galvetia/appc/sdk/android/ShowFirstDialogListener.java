@@ -1,0 +1,25 @@
+package jp.co.galvetia.appc.sdk.android;
+
+import android.content.DialogInterface;
+
+/**
+ * Click handler that shows dialog 800000 and closes the current dialog.
+ */
+final class ShowFirstDialogListener
+	implements DialogInterface.OnClickListener
+{
+	final GidSettingsDialog activity;
+
+	ShowFirstDialogListener(GidSettingsDialog activity)
+	{
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onClick(DialogInterface dialog, int which)
+	{
+		this.activity.activity.showDialog(800000);
+
+        dialog.dismiss();
+	}
+}

@@ -1,0 +1,24 @@
+package jp.co.galvetia.appc.sdk.android;
+
+import android.view.View;
+
+/**
+ * Button handler that switches the owning tab host to the tab tagged "tab6".
+ */
+final class Tab6ButtonListener
+    implements android.view.View.OnClickListener
+{
+
+    final FloatContents contents;
+
+    Tab6ButtonListener(FloatContents contents)
+    {
+        this.contents = contents;
+    }
+
+    @Override
+    public final void onClick(View view)
+    {
+        contents.tabHost.setCurrentTabByTag("tab6");
+    }
+}

@@ -1,0 +1,23 @@
+package jp.co.galvetia.appc.sdk.android;
+
+import android.view.View;
+
+/**
+ * Click handler that switches the owning tab host to the tab tagged "tab7".
+ */
+final class Tab7ClickListener
+    implements android.view.View.OnClickListener
+{
+    final FloatContents contents;
+
+    Tab7ClickListener(FloatContents contents)
+    {
+        this.contents = contents;
+    }
+
+    @Override
+    public final void onClick(View view)
+    {
+        contents.tabHost.setCurrentTabByTag("tab7");
+    }
+}

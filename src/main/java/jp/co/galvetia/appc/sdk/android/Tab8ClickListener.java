@@ -1,0 +1,22 @@
+package jp.co.galvetia.appc.sdk.android;
+
+import android.view.View;
+
+/**
+ * Click handler that switches the owning tab host to the tab tagged "tab8".
+ */
+final class Tab8ClickListener implements android.view.View.OnClickListener
+{
+    final FloatContents contents;
+
+    Tab8ClickListener(FloatContents contents)
+    {
+        this.contents = contents;
+    }
+
+    @Override
+    public final void onClick(View view)
+    {
+        contents.tabHost.setCurrentTabByTag("tab8");
+    }
+}
