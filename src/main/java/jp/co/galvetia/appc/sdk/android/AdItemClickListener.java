@@ -25,7 +25,7 @@ final class AdItemClickListener
     public final void onItemClick(AdapterView parent, View view, int position, long id)
     {
         // Reset runs before the tag check, so it happens even when the tapped row carries no data.
-        contents.sdkManager.reset();
+        contents.sdkManager.resetState();
         // Rows without a Map tag are ignored; a non-Map tag would throw ClassCastException here.
         Map tag = (Map)view.getTag();
         if(tag != null)
@@ -41,16 +41,16 @@ final class AdItemClickListener
             // Each known category maps to its own "appC_" source label; any other value falls
             // through to "appC_def".
             if(category.equals("pr"))
-                contents.sdkManager.openTarget(view.getContext(), params, "appC_pr");
+                contents.sdkManager.sendClick(view.getContext(), params, "appC_pr");
             else
             if(category.equals("ha"))
-                contents.sdkManager.openTarget(view.getContext(), params, "appC_ha");
+                contents.sdkManager.sendClick(view.getContext(), params, "appC_ha");
             else
             if(category.equals("gm"))
-                contents.sdkManager.openTarget(view.getContext(), params, "appC_gm");
+                contents.sdkManager.sendClick(view.getContext(), params, "appC_gm");
             else
             if(category.equals("rcm"))
-                contents.sdkManager.openTarget(view.getContext(), params, "appC_rcm");
+                contents.sdkManager.sendClick(view.getContext(), params, "appC_rcm");
             else
             if(category.equals("sr"))
             {
@@ -61,7 +61,7 @@ final class AdItemClickListener
             {
                 // Reached for unknown categories; category must be non-null or equals above
                 // throws.
-                contents.sdkManager.openTarget(view.getContext(), params, "appC_def");
+                contents.sdkManager.sendClick(view.getContext(), params, "appC_def");
             }
         }
     }

@@ -87,7 +87,7 @@ public final class AgreementDialogHelper {
 	 * 初期表示のセットアップを行う。
 	 */
 	private void initialize() {
-		this.store = AdRequester.getInstance(this.activity, new Intent(""));
+		this.store = AdRequester.create(this.activity, new Intent(""));
 		this.completedListener = new DismissAndResetListener(this);
 		this.cancelListener = new DismissDialogClickListener(this);
 		
@@ -179,6 +179,14 @@ public final class AgreementDialogHelper {
 		this.activity.showDialog(800000);
 	}
 	
+	/**
+	 * 利用規約への同意を記録して保存する。
+	 */
+	final void accept() {
+		this.store.setAgreement("1");
+		this.store.save();
+	}
+
 	/**
 	 * 完了ボタン押下時のアクションリスナーを設定する
 	 * @param listener リスナー
@@ -328,7 +336,7 @@ public final class AgreementDialogHelper {
             // The radio widgets are kept in fields so that the listeners created below can read
             // the selection after the dialog is built.
             this.radioGroup = new RadioGroup(activity);
-            this.radioGroup.setOnCheckedChangeListener(new RadioCheckedChangeListener(this));
+            this.radioGroup.setOnCheckedChangeListener(new EmptyCheckedChangeListener(this));
             
             this.radioYes = new RadioButton(activity);
             this.radioYes.setId(90001);

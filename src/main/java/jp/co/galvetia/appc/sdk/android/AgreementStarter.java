@@ -47,7 +47,7 @@ public class AgreementStarter extends Activity {
       finish();
     }else{
       // The dialog needs a content view behind it, so an empty full-screen layout is set first.
-      if(ar.hasAgreed() == false){
+      if(ar.hasAgreementState() == false){
         //ダイアログを表示
         LinearLayout ll = new LinearLayout(this);
         ll.setLayoutParams(new LinearLayout.LayoutParams(
@@ -56,8 +56,8 @@ public class AgreementStarter extends Activity {
         setContentView(ll);
 
         dialogHelper.showAgreementDialog();
-      }else if((ar.hasAgreed() == true && ar.isOptedOut() == true)
-          || (ar.hasAgreed() == true && ar.isOptedOut() == false)){
+      }else if((ar.hasAgreementState() == true && ar.isOptedOut() == true)
+          || (ar.hasAgreementState() == true && ar.isOptedOut() == false)){
         //メインの処理に入るか、広告呼び出しへ入る
     	Bundle localBundle = this.getIntent().getExtras();
         // The intent may carry no extras at all, so a null bundle is treated as no redirect.

@@ -36,9 +36,9 @@ final class AppItemClickListener
         Handler handler = new Handler();
         new Thread(new DelayedShadeTask(this, handler, this.appLayout)).start();
 
-		this.scroll.adRequester.sync();
+		this.scroll.requester.save();
 
-		if (!this.scroll.adRequester.isAgreed())
+		if (!this.scroll.requester.isAgreed())
 		{
 			// An empty redirect_class makes AgreementStarter set a result rather than start
 			// another class.
@@ -57,29 +57,29 @@ final class AppItemClickListener
 
 			// Each list mode maps to its own click source tag. Unknown modes use appC_float_def.
 			// listMode must not be null.
-			if (this.scroll.listMode.equals("PR"))
+			if (this.scroll.mode.equals("PR"))
 			{
-				this.scroll.adRequester.sendClick(v.getContext(), data, "appC_float_pr");
+				this.scroll.requester.sendClick(v.getContext(), data, "appC_float_pr");
 			}
-			else if (this.scroll.listMode.equals("HotApps"))
+			else if (this.scroll.mode.equals("HotApps"))
 			{
-				this.scroll.adRequester.sendClick(v.getContext(), data, "appC_float_ha");
+				this.scroll.requester.sendClick(v.getContext(), data, "appC_float_ha");
 			}
-			else if (this.scroll.listMode.equals("Recommends"))
+			else if (this.scroll.mode.equals("Recommends"))
 			{
-				this.scroll.adRequester.sendClick(v.getContext(), data, "appC_float_rcm");
+				this.scroll.requester.sendClick(v.getContext(), data, "appC_float_rcm");
 			}
-			else if (this.scroll.listMode.equals("StaffReview"))
+			else if (this.scroll.mode.equals("StaffReview"))
 			{
-				this.scroll.adRequester.sendClick(v.getContext(), data, "appC_float_sr");
+				this.scroll.requester.sendClick(v.getContext(), data, "appC_float_sr");
 			}
-			else if (this.scroll.listMode.equals("GameRanking"))
+			else if (this.scroll.mode.equals("GameRanking"))
 			{
-				this.scroll.adRequester.sendClick(v.getContext(), data, "appC_float_gm");
+				this.scroll.requester.sendClick(v.getContext(), data, "appC_float_gm");
 			}
 			else
 			{
-				this.scroll.adRequester.sendClick(v.getContext(), data, "appC_float_def");
+				this.scroll.requester.sendClick(v.getContext(), data, "appC_float_def");
 			}
 		}
 	}

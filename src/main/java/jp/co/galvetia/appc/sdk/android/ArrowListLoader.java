@@ -63,18 +63,18 @@ final class ArrowListLoader implements Runnable {
 			requester.request(params);
 			// The response object is shared with the requester, so a concurrent request could
 			// change what is read here and below.
-			list = this.scroll.requester.response.getApps();
+			list = this.scroll.requester.response.getAppRows();
 			long after = System.currentTimeMillis();
 		}
 		// データ保存
 		if (this.scroll.mode.equals("Random")) {
 			this.scroll.randomList = list;
 			this.scroll.randomLoadedAt = System.currentTimeMillis();
-			this.scroll.listTitle = (String) this.scroll.requester.response.getAttributes().get("list_title");
+			this.scroll.listTitle = (String) this.scroll.requester.response.getStatusMap().get("list_title");
 			// The ranking name is used only when list_title is missing or empty, and only in
 			// Random mode.
 			if (this.scroll.listTitle == null || this.scroll.listTitle.equals("")) {
-				HashMap resultSet = this.scroll.requester.response.getAttributes();
+				HashMap resultSet = this.scroll.requester.response.getStatusMap();
 				if (resultSet.get("ranking_name") != null && !((String) resultSet.get("ranking_name")).equals("")) {
 					this.scroll.listTitle = (String) resultSet.get("ranking_name");
 				}
@@ -99,9 +99,9 @@ final class ArrowListLoader implements Runnable {
 		// shown.
 		this.scroll.loading = false;
 
-		ArrowHorizontalScroll.access$3100(this.scroll);
+		this.scroll.stopAutoScroll();
 
-		ArrowHorizontalScroll.access$1600(this.scroll);
+		this.scroll.selectLoadedList();
 
 		// メインUIへポスト
 		Handler handler = new Handler(Looper.getMainLooper());

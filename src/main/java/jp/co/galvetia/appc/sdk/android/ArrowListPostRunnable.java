@@ -10,6 +10,6 @@ final class ArrowListPostRunnable implements Runnable {
 
 	public final void run() {
 		// Runs on the main thread after the loader's data has been stored.
-		ArrowHorizontalScroll.access$3200(this.loader.scroll);
+		this.loader.scroll.showList();
 	}
 }

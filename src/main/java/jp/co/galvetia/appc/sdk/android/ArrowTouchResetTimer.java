@@ -15,7 +15,7 @@ final class ArrowTouchResetTimer extends CountDownTimer {
 	@Override
 	public final void onFinish() {
 		// 自動スクロールモードに復帰
-		ArrowHorizontalScroll.access$3900(this.touchListener.scroll);
+		this.touchListener.scroll.startAutoScroll();
 		this.touchListener.scroll.touchStopped = false;
 	}
 

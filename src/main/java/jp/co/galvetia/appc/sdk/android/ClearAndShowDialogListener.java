@@ -8,9 +8,9 @@ import android.content.DialogInterface;
 final class ClearAndShowDialogListener
 	implements DialogInterface.OnClickListener
 {
-	final GidSettingsDialog activity;
+	final AgreementDialogHelper activity;
 
-	ClearAndShowDialogListener(GidSettingsDialog activity)
+	ClearAndShowDialogListener(AgreementDialogHelper activity)
 	{
 		this.activity = activity;
 	}

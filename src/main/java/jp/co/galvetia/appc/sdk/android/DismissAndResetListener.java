@@ -8,9 +8,9 @@ import android.content.DialogInterface;
 final class DismissAndResetListener
 	implements DialogInterface.OnClickListener
 {
-	final GidSettingsDialog activity;
+	final AgreementDialogHelper activity;
 
-	DismissAndResetListener(GidSettingsDialog activity)
+	DismissAndResetListener(AgreementDialogHelper activity)
 	{
 		this.activity = activity;
 	}

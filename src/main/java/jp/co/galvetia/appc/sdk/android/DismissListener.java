@@ -8,9 +8,9 @@ import android.content.DialogInterface;
 final class DismissListener
 	implements DialogInterface.OnClickListener
 {
-	final GidSettingsDialog activity;
+	final AgreementDialogHelper activity;
 
-	DismissListener(GidSettingsDialog activity)
+	DismissListener(AgreementDialogHelper activity)
 	{
 		this.activity = activity;
 	}

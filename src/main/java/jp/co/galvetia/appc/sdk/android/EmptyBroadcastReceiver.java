@@ -10,9 +10,9 @@ import android.content.Intent;
 final class EmptyBroadcastReceiver
 	extends BroadcastReceiver
 {
-	final GidSettingsDialog activity;
+	final AgreementDialogHelper activity;
 
-	EmptyBroadcastReceiver(GidSettingsDialog activity)
+	EmptyBroadcastReceiver(AgreementDialogHelper activity)
 	{
 		this.activity = activity;
 	}

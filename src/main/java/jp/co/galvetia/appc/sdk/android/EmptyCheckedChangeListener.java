@@ -8,9 +8,9 @@ import android.widget.RadioGroup;
 final class EmptyCheckedChangeListener
 	implements RadioGroup.OnCheckedChangeListener
 {
-	final GidSettingsDialog activity;
+	final AgreementDialogHelper activity;
 
-	EmptyCheckedChangeListener(GidSettingsDialog activity)
+	EmptyCheckedChangeListener(AgreementDialogHelper activity)
 	{
 		this.activity = activity;
 	}

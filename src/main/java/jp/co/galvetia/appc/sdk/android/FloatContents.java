@@ -128,44 +128,44 @@ implements View.OnClickListener, RadioGroup.OnCheckedChangeListener, TabHost.OnT
 	// 取得した一覧をリスト表示する。一覧が空の場合は通信エラーを表示する。
 	static void showItems(FloatContents contents, String type, LinearLayout layout, List items)
 	{
-		layout.setBackgroundColor(AppConfig.getColor(contents, "appc_floatcontents_color_bg", Color.parseColor("#FFFFFF")));
+		layout.setBackgroundColor(AppConfig.getMetaDataIntOr(contents, "appc_floatcontents_color_bg", Color.parseColor("#FFFFFF")));
 		layout.removeAllViews();
 		if (items.size() > 0)
 		{
 			ListView listView = new ListView(contents);
-			ItemListAdapter adapter = null;
+			AppListAdapter adapter = null;
 			if (type.equals("pr"))
 			{
-				adapter = new ItemListAdapter(contents, items, "PR");
+				adapter = new AppListAdapter(contents, items, "PR");
 			}
 			else if (type.equals("ha"))
 			{
-				adapter = new ItemListAdapter(contents, items, "HotApps");
+				adapter = new AppListAdapter(contents, items, "HotApps");
 			}
 			else if (type.equals("gm"))
 			{
-				adapter = new ItemListAdapter(contents, items, "GameRanking");
+				adapter = new AppListAdapter(contents, items, "GameRanking");
 			}
 			else if (type.equals("rcm"))
 			{
-				adapter = new ItemListAdapter(contents, items, "Recommends");
+				adapter = new AppListAdapter(contents, items, "Recommends");
 			}
 			else if (type.equals("sr"))
 			{
-				adapter = new ItemListAdapter(contents, items, "StaffReview");
+				adapter = new AppListAdapter(contents, items, "StaffReview");
 			}
 
 			Button termsButton = new Button(contents);
 			termsButton.setText("\u5229\u7528\u898f\u7d04");
-			termsButton.setOnClickListener(new TermsClickListener(contents));
+			termsButton.setOnClickListener(new Tab8ClickListener(contents));
 			Button privacyButton = new Button(contents);
 			privacyButton.setText("\u30d7\u30e9\u30a4\u30d0\u30b7\u30fc\u30dd\u30ea\u30b7\u30fc");
-			privacyButton.setOnClickListener(new PrivacyPolicyClickListener(contents));
+			privacyButton.setOnClickListener(new Tab6ClickListener(contents));
 			listView.addFooterView(termsButton);
 			listView.addFooterView(privacyButton);
 			listView.setCacheColorHint(Color.parseColor("#00000000"));
 			listView.setAdapter(adapter);
-			listView.setOnItemClickListener(new ItemClickListener(contents, type));
+			listView.setOnItemClickListener(new AdItemClickListener(contents, type));
 
 			if (type.equals("pr"))
 			{
@@ -202,7 +202,7 @@ implements View.OnClickListener, RadioGroup.OnCheckedChangeListener, TabHost.OnT
 	{
 
 
-		int i = AppConfig.getColor(this,"appc_floatcontents_color_bg", Color.parseColor("#FFFFFF"));
+		int i = AppConfig.getMetaDataIntOr(this,"appc_floatcontents_color_bg", Color.parseColor("#FFFFFF"));
 		View localObject1;
 		if (paramString == tabIds[0])
 		{
@@ -401,9 +401,9 @@ implements View.OnClickListener, RadioGroup.OnCheckedChangeListener, TabHost.OnT
 
 
 			// 現在の設定状態をラジオボタンに反映する
-			if(this.sdkManager.hasIdSetting())
+			if(this.sdkManager.hasAgreementState())
 			{
-				if(this.sdkManager.isIdIssued())
+				if(this.sdkManager.isAgreed())
 				{
 					this.radioGroup.check(0);
 				}
@@ -530,7 +530,7 @@ implements View.OnClickListener, RadioGroup.OnCheckedChangeListener, TabHost.OnT
 			else if (localRadioButton == this.issueIdRadio)
 			{
 				this.sdkManager.clearId();
-				this.sdkManager.setIdStatus("0");
+				this.sdkManager.setStatus("0");
 				Intent localIntent1 = new Intent("jp.co.galvetia.appc.sdk.android.remote.command.gid.remove");
 				sendOrderedBroadcast(
 						localIntent1,
@@ -546,7 +546,7 @@ implements View.OnClickListener, RadioGroup.OnCheckedChangeListener, TabHost.OnT
 			else if (localRadioButton == this.removeIdRadio)
 			{
 				this.sdkManager.clearId();
-				this.sdkManager.setIdStatus("0");
+				this.sdkManager.setStatus("0");
 				this.sdkManager.stopUsageReport();
 				Intent localIntent2 = new Intent("jp.co.galvetia.appc.sdk.android.remote.command.gid.remove");
 
@@ -590,7 +590,7 @@ implements View.OnClickListener, RadioGroup.OnCheckedChangeListener, TabHost.OnT
 	{
 		super.onCreate(paramBundle);
 
-		this.sdkManager = AdRequester.getInstance(this, new Intent(""));
+		this.sdkManager = AdRequester.create(this, new Intent(""));
 
 		int i = 0;
 
@@ -611,7 +611,7 @@ implements View.OnClickListener, RadioGroup.OnCheckedChangeListener, TabHost.OnT
 			}
 		}
 
-        String uarJson = AppConfig.getContentsMode(this.activity);
+        String uarJson = AppConfig.getFloatContentsVisibility(this.activity);
 
         if( uarJson!=null && !uarJson.equals("")&& !uarJson.equals("A"))
         {

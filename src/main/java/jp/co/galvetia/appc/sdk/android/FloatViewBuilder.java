@@ -234,12 +234,12 @@ public final class FloatViewBuilder {
 		            logger.info2("Device Version is not matched or forbidden");
 	                resultView = new TextView(this.activity);
 	            } else {
-		            String floatViewMode = AppConfig.getStringOrDefault(context, "appc_floatview_mode", this.mode);
-		            String floatViewVisibility = AppConfig.getStringOrDefault(context, "appc_floatview_visibilty", "A");
-		            String adType1 = AppConfig.getStringOrDefault(context, "appc_floatview_applist_1", "");
-		            String adType2 = AppConfig.getStringOrDefault(context, "appc_floatview_applist_2", "");
-		            String adType3 = AppConfig.getStringOrDefault(context, "appc_floatview_applist_3", "");
-		            String skinName = AppConfig.getStringOrDefault(context, "appc_floatview_color_skin_type", this.skinType);
+		            String floatViewMode = AppConfig.getMetaDataStringOr(context, "appc_floatview_mode", this.mode);
+		            String floatViewVisibility = AppConfig.getMetaDataStringOr(context, "appc_floatview_visibilty", "A");
+		            String adType1 = AppConfig.getMetaDataStringOr(context, "appc_floatview_applist_1", "");
+		            String adType2 = AppConfig.getMetaDataStringOr(context, "appc_floatview_applist_2", "");
+		            String adType3 = AppConfig.getMetaDataStringOr(context, "appc_floatview_applist_3", "");
+		            String skinName = AppConfig.getMetaDataStringOr(context, "appc_floatview_color_skin_type", this.skinType);
 		            List adTypeList = new ArrayList();
 		            int adTypeCount = 0;
 		            // The applist settings are read only for the stacked modes; mode "A" always
@@ -270,77 +270,77 @@ public final class FloatViewBuilder {
 		            // case-sensitively, and anything other than "green" or "pink" gets the dark
 		            // default skin.
 		            if (skinName.equals("green")) {
-		                this.colors.put("floatview_color_left_arrow", new Integer(AppConfig.getIntOrDefault(context, "appc_floatview_color_left_arrow", Color.parseColor("#FFBCDA00"))));
-		                this.colors.put("floatview_color_right_arrow", new Integer(AppConfig.getIntOrDefault(context, "appc_floatview_color_right_arrow", Color.parseColor("#FFBCDA00"))));
-		                this.colors.put("floatview_color_bg_grd_1", new Integer(AppConfig.getIntOrDefault(context, "appc_floatview_color_bg_grd_1", Color.parseColor("#FFBCDA1B"))));
-		                this.colors.put("floatview_color_bg_grd_2", new Integer(AppConfig.getIntOrDefault(context, "appc_floatview_color_bg_grd_2", Color.parseColor("#FFBCDA1B"))));
-		                this.colors.put("floatview_color_bg_grd_3", new Integer(AppConfig.getIntOrDefault(context, "appc_floatview_color_bg_grd_3", Color.parseColor("#FFBCDA1B"))));
-		                this.colors.put("floatview_color_bg_in_grd_1", new Integer(AppConfig.getIntOrDefault(context, "appc_floatview_color_bg_in_grd_1", Color.parseColor("#99FFFFFF"))));
-		                this.colors.put("floatview_color_bg_in_grd_2", new Integer(AppConfig.getIntOrDefault(context, "appc_floatview_color_bg_in_grd_2", Color.parseColor("#99FFFFFF"))));
-		                this.colors.put("floatview_color_bg_in_grd_3", new Integer(AppConfig.getIntOrDefault(context, "appc_floatview_color_bg_in_grd_3", Color.parseColor("#99FFFFFF"))));
-		                this.colors.put("floatview_color_bg_contr_grd_1", new Integer(AppConfig.getIntOrDefault(context, "appc_floatview_color_bg_contr_grd_1", Color.parseColor("#FFBCDA1B"))));
-		                this.colors.put("floatview_color_bg_contr_grd_2", new Integer(AppConfig.getIntOrDefault(context, "appc_floatview_color_bg_contr_grd_2", Color.parseColor("#FFBCDA1B"))));
-		                this.colors.put("floatview_color_bg_contr_grd_3", new Integer(AppConfig.getIntOrDefault(context, "appc_floatview_color_bg_contr_grd_3", Color.parseColor("#FFBCDA1B"))));
-		                this.colors.put("floatview_color_bg_conts1_grd_1", new Integer(AppConfig.getIntOrDefault(context, "appc_floatview_color_bg_conts1_grd_1", Color.parseColor("#FFBCDA1B"))));
-		                this.colors.put("floatview_color_bg_conts1_grd_2", new Integer(AppConfig.getIntOrDefault(context, "appc_floatview_color_bg_conts1_grd_2", Color.parseColor("#FFBCDA1B"))));
-		                this.colors.put("floatview_color_bg_conts1_grd_3", new Integer(AppConfig.getIntOrDefault(context, "appc_floatview_color_bg_conts1_grd_3", Color.parseColor("#FFBCDA1B"))));
-		                this.colors.put("floatview_color_bg_conts2_grd_1", new Integer(AppConfig.getIntOrDefault(context, "appc_floatview_color_bg_conts2_grd_1", Color.parseColor("#FFBCDA1B"))));
-		                this.colors.put("floatview_color_bg_conts2_grd_2", new Integer(AppConfig.getIntOrDefault(context, "appc_floatview_color_bg_conts2_grd_2", Color.parseColor("#FFBCDA1B"))));
-		                this.colors.put("floatview_color_bg_conts2_grd_3", new Integer(AppConfig.getIntOrDefault(context, "appc_floatview_color_bg_conts2_grd_3", Color.parseColor("#FFBCDA1B"))));
-		                this.colors.put("floatview_color_button_txt", new Integer(AppConfig.getIntOrDefault(context, "appc_floatview_color_button_txt", Color.parseColor("#333333"))));
+		                this.colors.put("floatview_color_left_arrow", new Integer(AppConfig.getMetaDataIntOr(context, "appc_floatview_color_left_arrow", Color.parseColor("#FFBCDA00"))));
+		                this.colors.put("floatview_color_right_arrow", new Integer(AppConfig.getMetaDataIntOr(context, "appc_floatview_color_right_arrow", Color.parseColor("#FFBCDA00"))));
+		                this.colors.put("floatview_color_bg_grd_1", new Integer(AppConfig.getMetaDataIntOr(context, "appc_floatview_color_bg_grd_1", Color.parseColor("#FFBCDA1B"))));
+		                this.colors.put("floatview_color_bg_grd_2", new Integer(AppConfig.getMetaDataIntOr(context, "appc_floatview_color_bg_grd_2", Color.parseColor("#FFBCDA1B"))));
+		                this.colors.put("floatview_color_bg_grd_3", new Integer(AppConfig.getMetaDataIntOr(context, "appc_floatview_color_bg_grd_3", Color.parseColor("#FFBCDA1B"))));
+		                this.colors.put("floatview_color_bg_in_grd_1", new Integer(AppConfig.getMetaDataIntOr(context, "appc_floatview_color_bg_in_grd_1", Color.parseColor("#99FFFFFF"))));
+		                this.colors.put("floatview_color_bg_in_grd_2", new Integer(AppConfig.getMetaDataIntOr(context, "appc_floatview_color_bg_in_grd_2", Color.parseColor("#99FFFFFF"))));
+		                this.colors.put("floatview_color_bg_in_grd_3", new Integer(AppConfig.getMetaDataIntOr(context, "appc_floatview_color_bg_in_grd_3", Color.parseColor("#99FFFFFF"))));
+		                this.colors.put("floatview_color_bg_contr_grd_1", new Integer(AppConfig.getMetaDataIntOr(context, "appc_floatview_color_bg_contr_grd_1", Color.parseColor("#FFBCDA1B"))));
+		                this.colors.put("floatview_color_bg_contr_grd_2", new Integer(AppConfig.getMetaDataIntOr(context, "appc_floatview_color_bg_contr_grd_2", Color.parseColor("#FFBCDA1B"))));
+		                this.colors.put("floatview_color_bg_contr_grd_3", new Integer(AppConfig.getMetaDataIntOr(context, "appc_floatview_color_bg_contr_grd_3", Color.parseColor("#FFBCDA1B"))));
+		                this.colors.put("floatview_color_bg_conts1_grd_1", new Integer(AppConfig.getMetaDataIntOr(context, "appc_floatview_color_bg_conts1_grd_1", Color.parseColor("#FFBCDA1B"))));
+		                this.colors.put("floatview_color_bg_conts1_grd_2", new Integer(AppConfig.getMetaDataIntOr(context, "appc_floatview_color_bg_conts1_grd_2", Color.parseColor("#FFBCDA1B"))));
+		                this.colors.put("floatview_color_bg_conts1_grd_3", new Integer(AppConfig.getMetaDataIntOr(context, "appc_floatview_color_bg_conts1_grd_3", Color.parseColor("#FFBCDA1B"))));
+		                this.colors.put("floatview_color_bg_conts2_grd_1", new Integer(AppConfig.getMetaDataIntOr(context, "appc_floatview_color_bg_conts2_grd_1", Color.parseColor("#FFBCDA1B"))));
+		                this.colors.put("floatview_color_bg_conts2_grd_2", new Integer(AppConfig.getMetaDataIntOr(context, "appc_floatview_color_bg_conts2_grd_2", Color.parseColor("#FFBCDA1B"))));
+		                this.colors.put("floatview_color_bg_conts2_grd_3", new Integer(AppConfig.getMetaDataIntOr(context, "appc_floatview_color_bg_conts2_grd_3", Color.parseColor("#FFBCDA1B"))));
+		                this.colors.put("floatview_color_button_txt", new Integer(AppConfig.getMetaDataIntOr(context, "appc_floatview_color_button_txt", Color.parseColor("#333333"))));
 		            } else if (skinName.equals("pink")) {
-		                this.colors.put("floatview_color_left_arrow", new Integer(AppConfig.getIntOrDefault(context, "appc_floatview_color_left_arrow", Color.parseColor("#FFFFD1CC"))));
-		                this.colors.put("floatview_color_right_arrow", new Integer(AppConfig.getIntOrDefault(context, "appc_floatview_color_right_arrow", Color.parseColor("#FFFFD1CC"))));
-		                this.colors.put("floatview_color_bg_grd_1", new Integer(AppConfig.getIntOrDefault(context, "appc_floatview_color_bg_grd_1", Color.parseColor("#FFFFD1D4"))));
-		                this.colors.put("floatview_color_bg_grd_2", new Integer(AppConfig.getIntOrDefault(context, "appc_floatview_color_bg_grd_2", Color.parseColor("#FFFFD1D4"))));
-		                this.colors.put("floatview_color_bg_grd_3", new Integer(AppConfig.getIntOrDefault(context, "appc_floatview_color_bg_grd_3", Color.parseColor("#FFFFD1D4"))));
-		                this.colors.put("floatview_color_bg_in_grd_1", new Integer(AppConfig.getIntOrDefault(context, "appc_floatview_color_bg_in_grd_1", Color.parseColor("#99FFFFFF"))));
-		                this.colors.put("floatview_color_bg_in_grd_2", new Integer(AppConfig.getIntOrDefault(context, "appc_floatview_color_bg_in_grd_2", Color.parseColor("#99FFFFFF"))));
-		                this.colors.put("floatview_color_bg_in_grd_3", new Integer(AppConfig.getIntOrDefault(context, "appc_floatview_color_bg_in_grd_3", Color.parseColor("#99FFFFFF"))));
-		                this.colors.put("floatview_color_bg_contr_grd_1", new Integer(AppConfig.getIntOrDefault(context, "appc_floatview_color_bg_contr_grd_1", Color.parseColor("#FFFFD1D4"))));
-		                this.colors.put("floatview_color_bg_contr_grd_2", new Integer(AppConfig.getIntOrDefault(context, "appc_floatview_color_bg_contr_grd_2", Color.parseColor("#FFFFD1D4"))));
-		                this.colors.put("floatview_color_bg_contr_grd_3", new Integer(AppConfig.getIntOrDefault(context, "appc_floatview_color_bg_contr_grd_3", Color.parseColor("#FFFFD1D4"))));
-		                this.colors.put("floatview_color_bg_conts1_grd_1", new Integer(AppConfig.getIntOrDefault(context, "appc_floatview_color_bg_conts1_grd_1", Color.parseColor("#FFFFD1D4"))));
-		                this.colors.put("floatview_color_bg_conts1_grd_2", new Integer(AppConfig.getIntOrDefault(context, "appc_floatview_color_bg_conts1_grd_2", Color.parseColor("#FFFFD1D4"))));
-		                this.colors.put("floatview_color_bg_conts1_grd_3", new Integer(AppConfig.getIntOrDefault(context, "appc_floatview_color_bg_conts1_grd_3", Color.parseColor("#FFFFD1D4"))));
-		                this.colors.put("floatview_color_bg_conts2_grd_1", new Integer(AppConfig.getIntOrDefault(context, "appc_floatview_color_bg_conts2_grd_1", Color.parseColor("#FFFFD1D4"))));
-		                this.colors.put("floatview_color_bg_conts2_grd_2", new Integer(AppConfig.getIntOrDefault(context, "appc_floatview_color_bg_conts2_grd_2", Color.parseColor("#FFFFD1D4"))));
-		                this.colors.put("floatview_color_bg_conts2_grd_3", new Integer(AppConfig.getIntOrDefault(context, "appc_floatview_color_bg_conts2_grd_3", Color.parseColor("#FFFFD1D4"))));
-		                this.colors.put("floatview_color_button_txt", new Integer(AppConfig.getIntOrDefault(context, "appc_floatview_color_button_txt", Color.parseColor("#333333"))));
+		                this.colors.put("floatview_color_left_arrow", new Integer(AppConfig.getMetaDataIntOr(context, "appc_floatview_color_left_arrow", Color.parseColor("#FFFFD1CC"))));
+		                this.colors.put("floatview_color_right_arrow", new Integer(AppConfig.getMetaDataIntOr(context, "appc_floatview_color_right_arrow", Color.parseColor("#FFFFD1CC"))));
+		                this.colors.put("floatview_color_bg_grd_1", new Integer(AppConfig.getMetaDataIntOr(context, "appc_floatview_color_bg_grd_1", Color.parseColor("#FFFFD1D4"))));
+		                this.colors.put("floatview_color_bg_grd_2", new Integer(AppConfig.getMetaDataIntOr(context, "appc_floatview_color_bg_grd_2", Color.parseColor("#FFFFD1D4"))));
+		                this.colors.put("floatview_color_bg_grd_3", new Integer(AppConfig.getMetaDataIntOr(context, "appc_floatview_color_bg_grd_3", Color.parseColor("#FFFFD1D4"))));
+		                this.colors.put("floatview_color_bg_in_grd_1", new Integer(AppConfig.getMetaDataIntOr(context, "appc_floatview_color_bg_in_grd_1", Color.parseColor("#99FFFFFF"))));
+		                this.colors.put("floatview_color_bg_in_grd_2", new Integer(AppConfig.getMetaDataIntOr(context, "appc_floatview_color_bg_in_grd_2", Color.parseColor("#99FFFFFF"))));
+		                this.colors.put("floatview_color_bg_in_grd_3", new Integer(AppConfig.getMetaDataIntOr(context, "appc_floatview_color_bg_in_grd_3", Color.parseColor("#99FFFFFF"))));
+		                this.colors.put("floatview_color_bg_contr_grd_1", new Integer(AppConfig.getMetaDataIntOr(context, "appc_floatview_color_bg_contr_grd_1", Color.parseColor("#FFFFD1D4"))));
+		                this.colors.put("floatview_color_bg_contr_grd_2", new Integer(AppConfig.getMetaDataIntOr(context, "appc_floatview_color_bg_contr_grd_2", Color.parseColor("#FFFFD1D4"))));
+		                this.colors.put("floatview_color_bg_contr_grd_3", new Integer(AppConfig.getMetaDataIntOr(context, "appc_floatview_color_bg_contr_grd_3", Color.parseColor("#FFFFD1D4"))));
+		                this.colors.put("floatview_color_bg_conts1_grd_1", new Integer(AppConfig.getMetaDataIntOr(context, "appc_floatview_color_bg_conts1_grd_1", Color.parseColor("#FFFFD1D4"))));
+		                this.colors.put("floatview_color_bg_conts1_grd_2", new Integer(AppConfig.getMetaDataIntOr(context, "appc_floatview_color_bg_conts1_grd_2", Color.parseColor("#FFFFD1D4"))));
+		                this.colors.put("floatview_color_bg_conts1_grd_3", new Integer(AppConfig.getMetaDataIntOr(context, "appc_floatview_color_bg_conts1_grd_3", Color.parseColor("#FFFFD1D4"))));
+		                this.colors.put("floatview_color_bg_conts2_grd_1", new Integer(AppConfig.getMetaDataIntOr(context, "appc_floatview_color_bg_conts2_grd_1", Color.parseColor("#FFFFD1D4"))));
+		                this.colors.put("floatview_color_bg_conts2_grd_2", new Integer(AppConfig.getMetaDataIntOr(context, "appc_floatview_color_bg_conts2_grd_2", Color.parseColor("#FFFFD1D4"))));
+		                this.colors.put("floatview_color_bg_conts2_grd_3", new Integer(AppConfig.getMetaDataIntOr(context, "appc_floatview_color_bg_conts2_grd_3", Color.parseColor("#FFFFD1D4"))));
+		                this.colors.put("floatview_color_button_txt", new Integer(AppConfig.getMetaDataIntOr(context, "appc_floatview_color_button_txt", Color.parseColor("#333333"))));
 		            } else {
-		                this.colors.put("floatview_color_left_arrow", new Integer(AppConfig.getIntOrDefault(context, "appc_floatview_color_left_arrow", Color.parseColor("#00ff00"))));
-		                this.colors.put("floatview_color_right_arrow", new Integer(AppConfig.getIntOrDefault(context, "appc_floatview_color_right_arrow", Color.parseColor("#00ff00"))));
-		                this.colors.put("floatview_color_bg_grd_1", new Integer(AppConfig.getIntOrDefault(context, "appc_floatview_color_bg_grd_1", Color.parseColor(this.defaultColor))));
-		                this.colors.put("floatview_color_bg_grd_2", new Integer(AppConfig.getIntOrDefault(context, "appc_floatview_color_bg_grd_2", Color.parseColor(this.defaultColor))));
-		                this.colors.put("floatview_color_bg_grd_3", new Integer(AppConfig.getIntOrDefault(context, "appc_floatview_color_bg_grd_3", Color.parseColor(this.defaultColor))));
-		                this.colors.put("floatview_color_bg_in_grd_1", new Integer(AppConfig.getIntOrDefault(context, "appc_floatview_color_bg_in_grd_1", Color.parseColor("#CC000000"))));
-		                this.colors.put("floatview_color_bg_in_grd_2", new Integer(AppConfig.getIntOrDefault(context, "appc_floatview_color_bg_in_grd_2", Color.parseColor("#CC000000"))));
-		                this.colors.put("floatview_color_bg_in_grd_3", new Integer(AppConfig.getIntOrDefault(context, "appc_floatview_color_bg_in_grd_3", Color.parseColor("#CC000000"))));
-		                this.colors.put("floatview_color_bg_contr_grd_1", new Integer(AppConfig.getIntOrDefault(context, "appc_floatview_color_bg_contr_grd_1", Color.parseColor(this.defaultColor))));
-		                this.colors.put("floatview_color_bg_contr_grd_2", new Integer(AppConfig.getIntOrDefault(context, "appc_floatview_color_bg_contr_grd_2", Color.parseColor(this.defaultColor))));
-		                this.colors.put("floatview_color_bg_contr_grd_3", new Integer(AppConfig.getIntOrDefault(context, "appc_floatview_color_bg_contr_grd_3", Color.parseColor(this.defaultColor))));
-		                this.colors.put("floatview_color_bg_conts1_grd_1", new Integer(AppConfig.getIntOrDefault(context, "appc_floatview_color_bg_conts1_grd_1", Color.parseColor(this.defaultColor))));
-		                this.colors.put("floatview_color_bg_conts1_grd_2", new Integer(AppConfig.getIntOrDefault(context, "appc_floatview_color_bg_conts1_grd_2", Color.parseColor(this.defaultColor))));
-		                this.colors.put("floatview_color_bg_conts1_grd_3", new Integer(AppConfig.getIntOrDefault(context, "appc_floatview_color_bg_conts1_grd_3", Color.parseColor(this.defaultColor))));
-		                this.colors.put("floatview_color_bg_conts2_grd_1", new Integer(AppConfig.getIntOrDefault(context, "appc_floatview_color_bg_conts2_grd_1", Color.parseColor(this.defaultColor))));
-		                this.colors.put("floatview_color_bg_conts2_grd_2", new Integer(AppConfig.getIntOrDefault(context, "appc_floatview_color_bg_conts2_grd_2", Color.parseColor(this.defaultColor))));
-		                this.colors.put("floatview_color_bg_conts2_grd_3", new Integer(AppConfig.getIntOrDefault(context, "appc_floatview_color_bg_conts2_grd_3", Color.parseColor(this.defaultColor))));
-		                this.colors.put("floatview_color_button_txt", new Integer(AppConfig.getIntOrDefault(context, "appc_floatview_color_button_txt", Color.parseColor("#ffffff"))));
+		                this.colors.put("floatview_color_left_arrow", new Integer(AppConfig.getMetaDataIntOr(context, "appc_floatview_color_left_arrow", Color.parseColor("#00ff00"))));
+		                this.colors.put("floatview_color_right_arrow", new Integer(AppConfig.getMetaDataIntOr(context, "appc_floatview_color_right_arrow", Color.parseColor("#00ff00"))));
+		                this.colors.put("floatview_color_bg_grd_1", new Integer(AppConfig.getMetaDataIntOr(context, "appc_floatview_color_bg_grd_1", Color.parseColor(this.defaultColor))));
+		                this.colors.put("floatview_color_bg_grd_2", new Integer(AppConfig.getMetaDataIntOr(context, "appc_floatview_color_bg_grd_2", Color.parseColor(this.defaultColor))));
+		                this.colors.put("floatview_color_bg_grd_3", new Integer(AppConfig.getMetaDataIntOr(context, "appc_floatview_color_bg_grd_3", Color.parseColor(this.defaultColor))));
+		                this.colors.put("floatview_color_bg_in_grd_1", new Integer(AppConfig.getMetaDataIntOr(context, "appc_floatview_color_bg_in_grd_1", Color.parseColor("#CC000000"))));
+		                this.colors.put("floatview_color_bg_in_grd_2", new Integer(AppConfig.getMetaDataIntOr(context, "appc_floatview_color_bg_in_grd_2", Color.parseColor("#CC000000"))));
+		                this.colors.put("floatview_color_bg_in_grd_3", new Integer(AppConfig.getMetaDataIntOr(context, "appc_floatview_color_bg_in_grd_3", Color.parseColor("#CC000000"))));
+		                this.colors.put("floatview_color_bg_contr_grd_1", new Integer(AppConfig.getMetaDataIntOr(context, "appc_floatview_color_bg_contr_grd_1", Color.parseColor(this.defaultColor))));
+		                this.colors.put("floatview_color_bg_contr_grd_2", new Integer(AppConfig.getMetaDataIntOr(context, "appc_floatview_color_bg_contr_grd_2", Color.parseColor(this.defaultColor))));
+		                this.colors.put("floatview_color_bg_contr_grd_3", new Integer(AppConfig.getMetaDataIntOr(context, "appc_floatview_color_bg_contr_grd_3", Color.parseColor(this.defaultColor))));
+		                this.colors.put("floatview_color_bg_conts1_grd_1", new Integer(AppConfig.getMetaDataIntOr(context, "appc_floatview_color_bg_conts1_grd_1", Color.parseColor(this.defaultColor))));
+		                this.colors.put("floatview_color_bg_conts1_grd_2", new Integer(AppConfig.getMetaDataIntOr(context, "appc_floatview_color_bg_conts1_grd_2", Color.parseColor(this.defaultColor))));
+		                this.colors.put("floatview_color_bg_conts1_grd_3", new Integer(AppConfig.getMetaDataIntOr(context, "appc_floatview_color_bg_conts1_grd_3", Color.parseColor(this.defaultColor))));
+		                this.colors.put("floatview_color_bg_conts2_grd_1", new Integer(AppConfig.getMetaDataIntOr(context, "appc_floatview_color_bg_conts2_grd_1", Color.parseColor(this.defaultColor))));
+		                this.colors.put("floatview_color_bg_conts2_grd_2", new Integer(AppConfig.getMetaDataIntOr(context, "appc_floatview_color_bg_conts2_grd_2", Color.parseColor(this.defaultColor))));
+		                this.colors.put("floatview_color_bg_conts2_grd_3", new Integer(AppConfig.getMetaDataIntOr(context, "appc_floatview_color_bg_conts2_grd_3", Color.parseColor(this.defaultColor))));
+		                this.colors.put("floatview_color_button_txt", new Integer(AppConfig.getMetaDataIntOr(context, "appc_floatview_color_button_txt", Color.parseColor("#ffffff"))));
 		            }
 		    		// Japanese is chosen only for the exact default locale "ja_JP". For example,
 		    		// "ja" with no country, or another Japanese region, gets the English title.
 		    		String locale = Locale.getDefault().toString().equals("ja_JP") ? "ja" : "en";
-		            String stringJa =  AppConfig.getStringOrDefault(context, "appc_floatview_title_default_txt_ja", "あなたにおすすめのアプリ！");
-		            String stringEn =  AppConfig.getStringOrDefault(context, "appc_floatview_title_default_txt_en", "Recommended Apps for You !");
+		            String stringJa =  AppConfig.getMetaDataStringOr(context, "appc_floatview_title_default_txt_ja", "あなたにおすすめのアプリ！");
+		            String stringEn =  AppConfig.getMetaDataStringOr(context, "appc_floatview_title_default_txt_en", "Recommended Apps for You !");
 		            String titleText = locale.equals("ja") ? stringJa : stringEn;
 	                this.fallbackMode = false;
 	                // The visibility setting decides, from the device state, whether the view is built at all
 	                if (floatViewVisibility.equals("A")) {
-		                if (!deviceInfo.isAvailable()){
+		                if (!deviceInfo.isAgreed()){
 		                    this.fallbackMode = true;
 		                }
 	                } else if (floatViewVisibility.equals("B")) {
-		                if (deviceInfo.isAvailable()) {
+		                if (deviceInfo.isAgreed()) {
 			                if (!deviceInfo.isActive()) {
 	                            // This early return skips the catch-all and hands back a view
 	                            // built on the application context rather than the Activity.
@@ -350,7 +350,7 @@ public final class FloatViewBuilder {
 		                    this.fallbackMode = true;
 		                }
 	                } else if (floatViewVisibility.equals("C")) {
-		                if (deviceInfo.isAvailable()) {
+		                if (deviceInfo.isAgreed()) {
 			                if (deviceInfo.isActive()) {
 	                            return new TextView(context);
 			                }
@@ -358,7 +358,7 @@ public final class FloatViewBuilder {
 		                    this.fallbackMode = true;
 		                }
 	                } else if (floatViewVisibility.equals("D")) {
-		                if (deviceInfo.isAvailable()) {
+		                if (deviceInfo.isAgreed()) {
 			                if ( deviceInfo.isActive()){
 	                            return new TextView(context);
 			                }else{

@@ -22,7 +22,7 @@ final class GidRemoveReceiver
 	public final void onReceive(Context context, Intent intent)
 	{
 		this.owner.activity.store.setStatus("1");
-		this.owner.activity.store.sync();
+		this.owner.activity.store.save();
 
 		try
 		{

@@ -29,11 +29,11 @@ final class GmLoadTask
         {
             HashMap params = new HashMap();
             params.put("m", "gm");
-            AdRequester requester = AdRequester.create(contents.context, new Intent());
+            AdRequester requester = AdRequester.create(contents.activity, new Intent());
             FloatContents owner = contents;
             requester.request(params);
             // An empty response leaves the list empty, so the next run requests again.
-            contents.gameRankingItems = requester.response.getItems();
+            contents.gameRankingItems = requester.response.getAppRows();
         }
         (new Handler(Looper.getMainLooper())).post(new GmShowTask(this));
     }

@@ -16,6 +16,6 @@ final class GmShowTask
     @Override
     public final void run()
     {
-        loadTask.contents.showAdContents("gm", loadTask.contents.tab3Content, loadTask.contents.gameRankingItems);
+        FloatContents.showItems(loadTask.contents, "gm", loadTask.contents.tab3Content, loadTask.contents.gameRankingItems);
     }
 }

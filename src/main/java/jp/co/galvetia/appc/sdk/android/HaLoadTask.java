@@ -29,11 +29,11 @@ final class HaLoadTask
         {
             HashMap params = new HashMap();
             params.put("m", "ha");
-            AdRequester requester = AdRequester.create(contents.context, new Intent());
+            AdRequester requester = AdRequester.create(contents.activity, new Intent());
             FloatContents owner = contents;
             requester.request(params);
             // An empty response leaves the list empty, so the next run requests again.
-            contents.hotAppsItems = requester.response.getItems();
+            contents.hotAppsItems = requester.response.getAppRows();
         }
         (new Handler(Looper.getMainLooper())).post(new HaShowTask(this));
     }

@@ -16,6 +16,6 @@ final class HaShowTask
     @Override
     public final void run()
     {
-        loadTask.contents.showAdContents("ha", loadTask.contents.tab2Content, loadTask.contents.hotAppsItems);
+        FloatContents.showItems(loadTask.contents, "ha", loadTask.contents.tab2Content, loadTask.contents.hotAppsItems);
     }
 }

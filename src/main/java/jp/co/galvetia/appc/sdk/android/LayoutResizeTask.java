@@ -28,12 +28,12 @@ final class LayoutResizeTask implements Runnable {
 	}
 
 	public void run() {
-		banner.listener.view.floatView.getLeft();
-		banner.listener.view.floatView.getTop();
-		banner.listener.view.floatView.getWidth();
+		banner.listener.builder.titleButton.getLeft();
+		banner.listener.builder.titleButton.getTop();
+		banner.listener.builder.titleButton.getWidth();
         // Only the float view height is used; the other getter calls here and below discard their
         // results.
-        int next_frame_height = banner.listener.view.floatView.getHeight();
+        int next_frame_height = banner.listener.builder.titleButton.getHeight();
 		container.getLeft();
 		container.getTop();
 		container.getRight();
@@ -46,14 +46,14 @@ final class LayoutResizeTask implements Runnable {
     		// view in full.
     		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, next_frame_height);
     		container.setLayoutParams(params);
-    		banner.listener.view.toggleImage.setImageBitmap(expandedImage);
+    		banner.listener.builder.toggleButton.setImageBitmap(expandedImage);
     		// Each branch cancels the timer, so the resize happens one time per toggle.
     		timer.cancel();
     	}else{
     		// Collapsed falls back to WRAP_CONTENT rather than a fixed height.
     		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
     		container.setLayoutParams(params);
-    		banner.listener.view.toggleImage.setImageBitmap(collapsedImage);
+    		banner.listener.builder.toggleButton.setImageBitmap(collapsedImage);
     		timer.cancel();
     	}
         

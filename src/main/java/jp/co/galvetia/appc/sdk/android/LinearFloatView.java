@@ -110,7 +110,7 @@ extends LinearLayout {
 
 	private void setup() {
 		// AdRequester インスタンス生成
-		this.sdkManager = AdRequester.getInstance(getContext(), new Intent(""));
+		this.sdkManager = AdRequester.create(getContext(), new Intent(""));
 		
 		floatViewBuilder = new FloatViewBuilder((Activity) this.getContext());		
 		

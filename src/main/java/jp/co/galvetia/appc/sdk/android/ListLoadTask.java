@@ -26,17 +26,17 @@ final class ListLoadTask implements Runnable {
     public final void run() {
         List paramlist = new ArrayList<>();
         // An unrecognised mode leaves an empty list, which forces a request with no "m" parameter.
-        if (this.owner.scroll.listMode.equals("Random")) {
+        if (this.owner.scroll.mode.equals("Random")) {
             paramlist = this.owner.scroll.randomList;
-        } else if (this.owner.scroll.listMode.equals("PR")) {
+        } else if (this.owner.scroll.mode.equals("PR")) {
             paramlist = this.owner.scroll.prList;
-        } else if (this.owner.scroll.listMode.equals("HotApps")) {
+        } else if (this.owner.scroll.mode.equals("HotApps")) {
             paramlist = this.owner.scroll.hotAppsList;
-        } else if (this.owner.scroll.listMode.equals("Recommends")) {
+        } else if (this.owner.scroll.mode.equals("Recommends")) {
             paramlist = this.owner.scroll.recommendsList;
-        } else if (this.owner.scroll.listMode.equals("StaffReview")) {
+        } else if (this.owner.scroll.mode.equals("StaffReview")) {
             paramlist = this.owner.scroll.staffReviewList;
-        } else if (this.owner.scroll.listMode.equals("GameRanking")) {
+        } else if (this.owner.scroll.mode.equals("GameRanking")) {
             paramlist = this.owner.scroll.gameRankingList;
         }
         // size() is called before the null test, so a null cached list throws here rather than
@@ -46,17 +46,17 @@ final class ListLoadTask implements Runnable {
             // The "m" value names the mode both in the request and in the appc_regist_xml rows
             // cleared below.
             HashMap map = new HashMap();
-            if (this.owner.scroll.listMode.equals("Random")) {
+            if (this.owner.scroll.mode.equals("Random")) {
                 map.put("m", "rand");
-            } else if (this.owner.scroll.listMode.equals("PR")) {
+            } else if (this.owner.scroll.mode.equals("PR")) {
                 map.put("m", "pr");
-            } else if (this.owner.scroll.listMode.equals("HotApps")) {
+            } else if (this.owner.scroll.mode.equals("HotApps")) {
                 map.put("m", "ha");
-            } else if (this.owner.scroll.listMode.equals("Recommends")) {
+            } else if (this.owner.scroll.mode.equals("Recommends")) {
                 map.put("m", "rcm");
-            } else if (this.owner.scroll.listMode.equals("StaffReview")) {
+            } else if (this.owner.scroll.mode.equals("StaffReview")) {
                 map.put("m", "sr");
-            } else if (this.owner.scroll.listMode.equals("GameRanking")) {
+            } else if (this.owner.scroll.mode.equals("GameRanking")) {
                 map.put("m", "gm");
             }
             // Rows for this mode are deleted before refetching; a failure to open or delete is
@@ -69,46 +69,46 @@ final class ListLoadTask implements Runnable {
             } catch (Exception e) {
             }
             long requestTimeStart = System.currentTimeMillis();
-            AdRequester requester = this.owner.scroll.adRequester;
+            AdRequester requester = this.owner.scroll.requester;
             Activity activity = this.owner.scroll.activity;
             // Blocking network call; this runs off the main thread, which is why the UI update is
             // posted to the main looper at the end.
             requester.request(map);
-            paramlist = this.owner.scroll.adRequester.response.getItems();
+            paramlist = this.owner.scroll.requester.response.getAppRows();
             long requestTimeEnd = System.currentTimeMillis();
         }
-        if (this.owner.scroll.listMode.equals("Random")) {
+        if (this.owner.scroll.mode.equals("Random")) {
             this.owner.scroll.randomList = paramlist;
             this.owner.scroll.randomLoadedAt = System.currentTimeMillis();
             // Only Random mode sets a title, taking list_title first and falling back to
             // ranking_name when that is missing or empty.
-            this.owner.scroll.listTitle = (String) this.owner.scroll.adRequester.response.getInfo().get("list_title");
+            this.owner.scroll.listTitle = (String) this.owner.scroll.requester.response.getStatusMap().get("list_title");
             if (this.owner.scroll.listTitle == null || this.owner.scroll.listTitle.equals("")) {
-                HashMap getData = this.owner.scroll.adRequester.response.getInfo();
+                HashMap getData = this.owner.scroll.requester.response.getStatusMap();
                 if (getData.get("ranking_name") != null && !((String) getData.get("ranking_name")).equals("")) {
                     this.owner.scroll.listTitle = (String) getData.get("ranking_name");
                 }
             }
-        } else if (this.owner.scroll.listMode.equals("PR")) {
+        } else if (this.owner.scroll.mode.equals("PR")) {
             this.owner.scroll.prList = paramlist;
             this.owner.scroll.prLoadedAt = System.currentTimeMillis();
-        } else if (this.owner.scroll.listMode.equals("HotApps")) {
+        } else if (this.owner.scroll.mode.equals("HotApps")) {
             this.owner.scroll.hotAppsList = paramlist;
             this.owner.scroll.hotAppsLoadedAt = System.currentTimeMillis();
-        } else if (this.owner.scroll.listMode.equals("Recommends")) {
+        } else if (this.owner.scroll.mode.equals("Recommends")) {
             this.owner.scroll.recommendsList = paramlist;
             this.owner.scroll.recommendsLoadedAt = System.currentTimeMillis();
-        } else if (this.owner.scroll.listMode.equals("StaffReview")) {
+        } else if (this.owner.scroll.mode.equals("StaffReview")) {
             this.owner.scroll.staffReviewList = paramlist;
             this.owner.scroll.staffReviewLoadedAt = System.currentTimeMillis();
-        } else if (this.owner.scroll.listMode.equals("GameRanking")) {
+        } else if (this.owner.scroll.mode.equals("GameRanking")) {
             this.owner.scroll.gameRankingList = paramlist;
             this.owner.scroll.gameRankingLoadedAt = System.currentTimeMillis();
         }
         // Cleared before the UI callbacks so they see loading as finished.
-        this.owner.scroll.isLoading = false;
-        ArrowHorizontalScroll.access$3100(this.owner.scroll);
-        ArrowHorizontalScroll.access$1600(this.owner.scroll);
+        this.owner.scroll.loading = false;
+        this.owner.scroll.stopAutoScroll();
+        this.owner.scroll.selectLoadedList();
         Handler handler = new Handler(Looper.getMainLooper());
         handler.post(new ScrollHostRunnable(this));
     }

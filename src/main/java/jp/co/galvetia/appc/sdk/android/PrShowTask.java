@@ -16,6 +16,6 @@ final class PrShowTask
     @Override
     public final void run()
     {
-        loadTask.contents.showAdContents("pr", loadTask.contents.tab1Content, loadTask.contents.prItems);
+        FloatContents.showItems(loadTask.contents, "pr", loadTask.contents.tab1Content, loadTask.contents.prItems);
     }
 }

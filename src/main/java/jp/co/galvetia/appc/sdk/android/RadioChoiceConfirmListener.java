@@ -12,9 +12,9 @@ import android.os.Bundle;
 final class RadioChoiceConfirmListener
 	implements DialogInterface.OnClickListener
 {
-	final GidSettingsDialog activity;
+	final AgreementDialogHelper activity;
 
-	RadioChoiceConfirmListener(GidSettingsDialog activity)
+	RadioChoiceConfirmListener(AgreementDialogHelper activity)
 	{
 		this.activity = activity;
 	}
@@ -22,16 +22,16 @@ final class RadioChoiceConfirmListener
 	@Override
 	public final void onClick(DialogInterface dialog, int which)
 	{
-		int checkedId = this.activity.rg.getCheckedRadioButtonId();
+		int checkedId = this.activity.radioGroup.getCheckedRadioButtonId();
 		// The return value is not used.
 		this.activity.activity.findViewById(checkedId);
-		int yId = this.activity.ry.getId();
-		int nId = this.activity.rn.getId();
+		int yId = this.activity.radioYes.getId();
+		int nId = this.activity.radioNo.getId();
 
 		if (yId == checkedId)
 		{
 			// Here sync is left to GidRemoveReceiver, which first sets status to "1".
-			this.activity.store.clearGid();
+			this.activity.store.clearId();
 			this.activity.store.setStatus("0");
 
 			Intent rIntent = new Intent("jp.co.galvetia.appc.sdk.android.remote.command.gid.remove");
@@ -41,11 +41,11 @@ final class RadioChoiceConfirmListener
 		}
 		else if (nId == checkedId)
 		{
-			this.activity.store.clearGid();
+			this.activity.store.clearId();
 			this.activity.store.setStatus("0");
 			// Unlike the yes branch, the store is synced here right away and dialog 800004 is
 			// shown without waiting for the broadcast result.
-			this.activity.store.sync();
+			this.activity.store.save();
 
 			Intent rIntent = new Intent("jp.co.galvetia.appc.sdk.android.remote.command.gid.remove");
 			this.activity.activity.sendOrderedBroadcast(rIntent, null,

@@ -2,9 +2,9 @@ package jp.co.galvetia.appc.sdk.android;
 
 final class ScrollHostRunnable implements Runnable {
 
-	final ScrollOwner owner;
+	final ListLoadTask owner;
 	
-	ScrollHostRunnable(ScrollOwner owner) {
+	ScrollHostRunnable(ListLoadTask owner) {
 		this.owner = owner;
 	}
 
@@ -12,6 +12,6 @@ final class ScrollHostRunnable implements Runnable {
 	public final void run() {
 		// This hands the work to a helper on the scroll view; the parent chain must be set before
 		// this runs.
-		ArrowHorizontalScroll.access$3200(this.owner.parent.scroll);
+		this.owner.owner.scroll.showList();
 	}
 }

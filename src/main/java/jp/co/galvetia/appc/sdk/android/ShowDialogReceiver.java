@@ -17,7 +17,7 @@ final class ShowDialogReceiver extends BroadcastReceiver {
     @Override
     public final void onReceive(Context context, Intent intent) {
         this.contents.sdkManager.setStatus("1");
-        this.contents.sdkManager.reset();
+        this.contents.sdkManager.resetState();
 
         // Showing a dialog can throw if the activity is no longer showing; failures are only
         // printed.

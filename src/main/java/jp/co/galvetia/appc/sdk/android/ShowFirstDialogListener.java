@@ -8,9 +8,9 @@ import android.content.DialogInterface;
 final class ShowFirstDialogListener
 	implements DialogInterface.OnClickListener
 {
-	final GidSettingsDialog activity;
+	final AgreementDialogHelper activity;
 
-	ShowFirstDialogListener(GidSettingsDialog activity)
+	ShowFirstDialogListener(AgreementDialogHelper activity)
 	{
 		this.activity = activity;
 	}

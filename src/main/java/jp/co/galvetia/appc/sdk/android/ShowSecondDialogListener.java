@@ -8,9 +8,9 @@ import android.content.DialogInterface;
 final class ShowSecondDialogListener
 	implements DialogInterface.OnClickListener
 {
-	final GidSettingsDialog activity;
+	final AgreementDialogHelper activity;
 
-	ShowSecondDialogListener(GidSettingsDialog activity)
+	ShowSecondDialogListener(AgreementDialogHelper activity)
 	{
 		this.activity = activity;
 	}

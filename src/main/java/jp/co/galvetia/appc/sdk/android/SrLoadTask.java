@@ -29,11 +29,11 @@ final class SrLoadTask
         {
             HashMap params = new HashMap();
             params.put("m", "sr");
-            AdRequester requester = AdRequester.create(contents.context, new Intent());
+            AdRequester requester = AdRequester.create(contents.activity, new Intent());
             FloatContents owner = contents;
             requester.request(params);
             // An empty response leaves the list empty, so the next run requests again.
-            contents.staffReviewItems = requester.response.getItems();
+            contents.staffReviewItems = requester.response.getAppRows();
         }
         (new Handler(Looper.getMainLooper())).post(new SrShowTask(this));
     }

@@ -16,6 +16,6 @@ final class SrShowTask
     @Override
     public final void run()
     {
-        loadTask.contents.showAdContents("sr", loadTask.contents.tab4Content, loadTask.contents.staffReviewItems);
+        FloatContents.showItems(loadTask.contents, "sr", loadTask.contents.tab4Content, loadTask.contents.staffReviewItems);
     }
 }
