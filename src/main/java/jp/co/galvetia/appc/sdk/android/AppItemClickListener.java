@@ -56,7 +56,7 @@ final class AppItemClickListener
 			data.put("ad_apps_id", ad_id);
 
 			// Each list mode maps to its own click source tag. Unknown modes use appC_float_def.
-			// listMode must not be null.
+			// mode must not be null.
 			if (this.scroll.mode.equals("PR"))
 			{
 				this.scroll.requester.sendClick(v.getContext(), data, "appC_float_pr");

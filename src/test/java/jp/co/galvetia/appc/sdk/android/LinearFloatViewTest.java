@@ -150,6 +150,17 @@ public class LinearFloatViewTest {
     }
 
     @Test
+    public void tappingARowTitleLoadsItsListAgain() throws Exception {
+        LinearFloatView view = show(new LinearFloatView(host, "B"));
+        ArrowHorizontalScroll row = rows(view).get(0);
+        waitForApps(row);
+        StandIn.views(view.floatView, TextView.class).stream().filter(title -> title.getText().toString().equals("PR")).findFirst().get().performClick();
+        assertEquals(Arrays.asList("Now Loading.."), StandIn.texts(row));
+        waitForApps(row);
+        assertEquals(Arrays.asList("Sky Weather", "Simple Kakeibo", "Wake Alarm"), StandIn.texts(row));
+    }
+
+    @Test
     @Config(qualifiers = "w200dp")
     public void aRowScrollsByItselfPausesAfterATapAndFollowsTheArrows() throws Exception {
         LinearFloatView view = show(new LinearFloatView(host, "B"));
