@@ -216,23 +216,22 @@ public final class AdRequester {
 	 * Asks the ad server, parses its answer into response and keeps the answer for its mode "m".
 	 */
 	public void request(Map query) {
-		List pairs = requestPairs((String) query.get("m"));
+		String mode = (String) query.get("m");
+		List pairs = requestPairs(null);
 		Iterator it = query.entrySet().iterator();
 		while (it.hasNext()) {
 			Map.Entry entry = (Map.Entry) it.next();
-			if (!entry.getKey().equals("m")) {
-				pairs.add(new BasicNameValuePair((String) entry.getKey(), (String) entry.getValue()));
-			}
+			pairs.add(new BasicNameValuePair((String) entry.getKey(), (String) entry.getValue()));
 		}
 		String answer = post(pairs);
 		ResultParser parser = new ResultParser(this.context);
 		parser.parseApps(answer);
 		this.response = parser;
-		if (!answer.equals("") && query.get("m") != null) {
+		if (!answer.equals("") && mode != null) {
 			SQLiteDatabase db = new DatabaseHelper(this.context).getWritableDatabase();
-			db.delete("appc_regist_xml", "mode = ?", new String[] { (String) query.get("m") });
+			db.delete("appc_regist_xml", "mode = ?", new String[] { mode });
 			ContentValues values = new ContentValues();
-			values.put("mode", (String) query.get("m"));
+			values.put("mode", mode);
 			values.put("nowtime", System.currentTimeMillis());
 			values.put("data", answer);
 			db.insert("appc_regist_xml", null, values);
