@@ -133,14 +133,11 @@ public final class AgreementDialogHelper {
 
 		String identifier = AppConfig.getAppLabel(activity);
 		if (language.equals("ja")) {
-			// replaceAll treats its first argument as a regular expression and the replacement as
-			// a pattern too, so a '$' or '\' in the app label is read as a group reference or
-			// escape rather than copied literally.
-			this.strings.put("AGREEMENT_TXT_TITLE", (text.toString()).replaceAll("__%APPLI_NAME%__", identifier));
+			this.strings.put("AGREEMENT_TXT_TITLE", (text.toString()).replace("__%APPLI_NAME%__", identifier));
 			this.strings.put("AGREEMENT_TXT_YES", this.republishLabelJa);
 			this.strings.put("AGREEMENT_TXT_NO", this.optOutActionJa);
 			this.strings.put("AGREEMENT_TXT_EXECUTE", this.settingsLabelJa);
-			this.strings.put("AGREEMENT_TXT_CANCEL", this.backLabel);
+			this.strings.put("AGREEMENT_TXT_CANCEL", this.backLabelJa);
 			
 			this.strings.put("AGREEMENT_TXT_CHOICE_NONE", this.noSelectionMessageJa);
 			this.strings.put("AGREEMENT_TXT_CHOICE_AGREE", this.republishDoneMessageJa);
@@ -153,11 +150,11 @@ public final class AgreementDialogHelper {
 			this.strings.put("AGREEMENT_TXT_GOTO_OPTOUT", this.optOutLabelJa);
 			this.strings.put("AGREEMENT_TXT_GOTO_CLOSE", this.closeLabelJa);
 		} else {
-			this.strings.put("AGREEMENT_TXT_TITLE", (text.toString()).replaceAll("__%APPLI_NAME%__", identifier));
+			this.strings.put("AGREEMENT_TXT_TITLE", (text.toString()).replace("__%APPLI_NAME%__", identifier));
 			this.strings.put("AGREEMENT_TXT_YES", this.republishLabel);
 			this.strings.put("AGREEMENT_TXT_NO", this.optOutAction);
 			this.strings.put("AGREEMENT_TXT_EXECUTE", this.executeLabel);
-			this.strings.put("AGREEMENT_TXT_CANCEL", this.backLabelJa);
+			this.strings.put("AGREEMENT_TXT_CANCEL", this.backLabel);
 			
 			this.strings.put("AGREEMENT_TXT_CHOICE_NONE", this.noSelectionMessage);
 			this.strings.put("AGREEMENT_TXT_CHOICE_AGREE", this.republishSelectedMessage);
@@ -473,7 +470,7 @@ public final class AgreementDialogHelper {
     
     private static String backLabelJa = "戻る";
     private static String settingsLabelJa = "設定";
-    private static String backLabel = "戻る";
+    private static String backLabel = "Back";
     private static String republishLabel = "I republish appC ID";
     private static String optOutAction = "I optout";
 

@@ -36,10 +36,13 @@ final class AnimatedSurfaceView
 
 	final void drawFrame(SurfaceHolder holder)
 	{
-		// lockCanvas can return null if the surface is gone. onDraw then receives null.
+		// lockCanvas returns null once the surface is gone; that frame is skipped.
 		Canvas c = holder.lockCanvas();
-		this.onDraw(c);
-		holder.unlockCanvasAndPost(c);
+		if (c != null)
+		{
+			this.onDraw(c);
+			holder.unlockCanvasAndPost(c);
+		}
 	}
 
 	@Override

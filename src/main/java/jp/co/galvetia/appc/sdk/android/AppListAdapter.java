@@ -17,6 +17,7 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -48,25 +49,28 @@ public final class AppListAdapter extends BaseAdapter {
 		// just shows no badge.
 		this.hotIcons = new HashMap();
 		try {
-			hotIcons.put("hot_l", BitmapFactory.decodeStream(this.context
-					.getResources().getAssets().open(
-							"appC_sdk/images/hot_l.png")));
+			InputStream stream = this.context.getResources().getAssets().open(
+					"appC_sdk/images/hot_l.png");
+			hotIcons.put("hot_l", BitmapFactory.decodeStream(stream));
+			stream.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
 
 		try {
-			hotIcons.put("hot_h", BitmapFactory.decodeStream(this.context
-					.getResources().getAssets().open(
-							"appC_sdk/images/hot_h.png")));
+			InputStream stream = this.context.getResources().getAssets().open(
+					"appC_sdk/images/hot_h.png");
+			hotIcons.put("hot_h", BitmapFactory.decodeStream(stream));
+			stream.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
 
 		try {
-			hotIcons.put("hot_m", BitmapFactory.decodeStream(this.context
-					.getResources().getAssets().open(
-							"appC_sdk/images/hot_m.png")));
+			InputStream stream = this.context.getResources().getAssets().open(
+					"appC_sdk/images/hot_m.png");
+			hotIcons.put("hot_m", BitmapFactory.decodeStream(stream));
+			stream.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -200,16 +204,15 @@ public final class AppListAdapter extends BaseAdapter {
 				aprice.setText(StringUtil.padToFixedLength(
 						(String) listData.get("price"), sp));
 				aprice.setTextColor(Color.parseColor("#cecece"));
-				// Only the first three characters are parsed, e.g. "4.25" becomes 4.2; a value
-				// shorter than three characters throws StringIndexOutOfBoundsException.
+				// At most the first three characters are parsed, e.g. "4.25" becomes 4.2 and "4"
+				// stays 4.
 				if (listData.get("rating") != null) {
 					if (!listData.get("rating").equals("")) {
 						String rating = (String) listData.get("rating");
 						if (rating == null) {
 							rating = "0";
 						} else {
-							rating = ((String) listData.get("rating"))
-									.substring(0, 3);
+							rating = rating.substring(0, Math.min(3, rating.length()));
 						}
 
 						arating.setRating(Float.parseFloat(rating));

@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Handler;
-import android.os.HandlerThread;
 import android.os.Looper;
 import android.view.GestureDetector;
 import android.widget.Button;
@@ -89,9 +88,7 @@ final class ArrowHorizontalScroll extends HorizontalScrollView implements Runnab
 		rowTitle.setOnClickListener(new BackgroundThreadClickListener(this));
 
 		this.loading = true;
-		HandlerThread thread = new HandlerThread("BGThread");
-		thread.start();
-		new Handler(thread.getLooper()).post(new ArrowListLoader(this));
+		new Thread(new ArrowListLoader(this), "BGThread").start();
 	}
 
 	/**

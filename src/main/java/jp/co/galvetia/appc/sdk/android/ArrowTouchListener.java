@@ -15,8 +15,6 @@ final class ArrowTouchListener implements View.OnTouchListener {
 	@Override
 	public final boolean onTouch(View v, MotionEvent event) {
 
-		// The stop flag is cleared on every event, so the check on ACTION_UP only ever sees false.
-		this.scroll.touchStopped = false;
 		// ジェスチャ処理
 		boolean processed = this.scroll.gestureDetector.onTouchEvent(event);
 

@@ -1,12 +1,9 @@
 package jp.co.galvetia.appc.sdk.android;
 
-import android.os.Handler;
-import android.os.HandlerThread;
 import android.view.View;
 
 /**
- * Marks the list as loading and runs ListLoadTask on a new HandlerThread. Each click creates a new
- * thread, and none is quit here.
+ * Marks the list as loading and runs ListLoadTask on a new thread, which ends with the task.
  */
 final class BackgroundThreadClickListener
 	implements View.OnClickListener
@@ -25,10 +22,6 @@ final class BackgroundThreadClickListener
 
 		this.scroll.loading = true;
 
-		HandlerThread t = new HandlerThread("BGThread");
-		t.start();
-
-		Handler bth = new Handler(t.getLooper());
-		bth.post(new ListLoadTask(this));
+		new Thread(new ListLoadTask(this), "BGThread").start();
 	}
 }

@@ -7,9 +7,8 @@ import android.app.ProgressDialog;
 import android.app.TabActivity;
 import android.content.Intent;
 import android.graphics.Color;
+import android.os.Build;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.HandlerThread;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.Button;
@@ -193,7 +192,7 @@ implements View.OnClickListener, RadioGroup.OnCheckedChangeListener, TabHost.OnT
 		{
 			TextView errorText = new TextView(contents);
 			errorText.setText("\u901a\u4fe1\u30a8\u30e9\u30fc\u304c\u767a\u751f\u3057\u307e\u3057\u305f\u3002\n\u203b\u96fb\u6ce2\u72b6\u614b\u306e\u826f\u3044\u5834\u6240\u3067\u518d\u5ea6\u8a66\u3057\u3066\u307f\u3066\u304f\u3060\u3055\u3044\u3002\n");
-			errorText.setTextColor(-1);
+			errorText.setTextColor(Color.parseColor("#323232"));
 			layout.addView(errorText);
 		}
 	}
@@ -224,12 +223,9 @@ implements View.OnClickListener, RadioGroup.OnCheckedChangeListener, TabHost.OnT
 			loadText.setText("Now Downloading ....");
 			this.tab1Content.addView(loadText);
 
-			HandlerThread thread = new HandlerThread("BGThread");
-			thread.start();
-			Handler handler = new Handler(thread.getLooper());
 			PrLoadTask prLoadTask = new PrLoadTask(this);
 
-			handler.post(prLoadTask);
+			new Thread(prLoadTask, "BGThread").start();
 
 			this.tab1Root.addView(this.tab1Body);
 
@@ -256,12 +252,9 @@ implements View.OnClickListener, RadioGroup.OnCheckedChangeListener, TabHost.OnT
 			loadText.setText("Now Downloading ....");
 			this.tab2Content.addView(loadText);
 
-			HandlerThread thread = new HandlerThread("BGThread");
-			thread.start();
-			Handler handler = new Handler(thread.getLooper());
 			HaLoadTask haLoadTask = new HaLoadTask(this);
 
-			handler.post(haLoadTask);
+			new Thread(haLoadTask, "BGThread").start();
 
 
 			this.tab2Root.addView(this.tab2Body);
@@ -290,12 +283,9 @@ implements View.OnClickListener, RadioGroup.OnCheckedChangeListener, TabHost.OnT
 			this.tab3Content.addView(loadText);
 
 
-			HandlerThread thread = new HandlerThread("BGThread");
-			thread.start();
-			Handler handler = new Handler(thread.getLooper());
 			GmLoadTask gmLoadTask = new GmLoadTask(this);
 
-			handler.post(gmLoadTask);
+			new Thread(gmLoadTask, "BGThread").start();
 
 			this.tab3Root.addView(this.tab3Body);
 			localObject1 = this.tab3Root;
@@ -323,12 +313,9 @@ implements View.OnClickListener, RadioGroup.OnCheckedChangeListener, TabHost.OnT
 			loadText.setText("Now Downloading ....");
 			this.tab4Content.addView(loadText);
 
-			HandlerThread thread = new HandlerThread("BGThread");
-			thread.start();
-			Handler handler = new Handler(thread.getLooper());
 			SrLoadTask srLoadTask = new SrLoadTask(this);
 
-			handler.post(srLoadTask);
+			new Thread(srLoadTask, "BGThread").start();
 
 
 			this.tab4Container.addView(this.tab4Body);
@@ -461,7 +448,11 @@ implements View.OnClickListener, RadioGroup.OnCheckedChangeListener, TabHost.OnT
 		{
 			WebView localWebView = new WebView(this);
 			localWebView.getSettings().setJavaScriptEnabled(true);
-			localWebView.addJavascriptInterface(this, "SDK");
+			// Before API 17 the page's scripts could reach every public method of the activity.
+			if (Build.VERSION.SDK_INT >= 17)
+			{
+				localWebView.addJavascriptInterface(this, "SDK");
+			}
 			final ProgressDialog localProgressDialog = new ProgressDialog(this);
 			localProgressDialog.setProgressStyle(0);
 			localProgressDialog.setMessage("Now loading....");

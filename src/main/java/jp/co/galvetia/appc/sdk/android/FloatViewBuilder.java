@@ -20,6 +20,7 @@ import android.widget.TableRow;
 import android.widget.TextView;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -215,7 +216,9 @@ public final class FloatViewBuilder {
 	            // If the logo asset cannot be read, the entry stays absent. The logo button then
 	            // gets a null bitmap instead of failing the whole build.
 	            try {
-	                resourceImages.put("logo_0", BitmapFactory.decodeStream(this.activity.getResources().getAssets().open("appC_sdk/images/logo_w.png")));
+	                InputStream logoStream = this.activity.getResources().getAssets().open("appC_sdk/images/logo_w.png");
+	                resourceImages.put("logo_0", BitmapFactory.decodeStream(logoStream));
+	                logoStream.close();
 	            } catch (IOException ex) {
 		                ex.printStackTrace();
 	            }

@@ -4,8 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ParseException;
-import android.os.Handler;
-import android.os.HandlerThread;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
@@ -131,12 +129,9 @@ extends LinearLayout {
 			setVisibility(INVISIBLE);
 
 			floatView = floatViewBuilder.createView();
-			HandlerThread thread = new HandlerThread("BGThread");
-			thread.start();
-			Handler handler = new Handler(thread.getLooper());
 			AddViewTask addViewTask = new AddViewTask(this);
 			
-			handler.post(addViewTask);
+			new Thread(addViewTask, "BGThread").start();
 
 	}
 

@@ -62,6 +62,15 @@ public class AgreementStarterTest {
     }
 
     @Test
+    public void anAppLabelWithADollarSignIsShownAsItIs() {
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).getInternalMutablePackageInfo(
+                RuntimeEnvironment.getApplication().getPackageName()).applicationInfo.nonLocalizedLabel = "Money$Widget";
+        start(null);
+        assertEquals("Money$Widget ご利用にあたって", shadowOf(shown()).getTitle().toString());
+        assertTrue(StandIn.texts(shown().getWindow().getDecorView()).stream().anyMatch(text -> text.contains("Money$Widget は、")));
+    }
+
+    @Test
     public void aRegisteredUserGoesStraightToTheStartupClass() {
         store.setAgreement("1");
         store.setGid("an-id");

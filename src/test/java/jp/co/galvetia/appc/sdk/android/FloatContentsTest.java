@@ -12,11 +12,15 @@ import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.Button;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RadioButton;
+import android.widget.RatingBar;
 
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import jp.co.galvetia.appc.sdk.android.core.AdRequester;
 
@@ -79,6 +83,29 @@ public class FloatContentsTest {
         assertTrue(StandIn.texts(list(contents)).containsAll(Arrays.asList("1.Dungeon Quest", "[ゲーム > RPG]")));
         contents.tabHost.setCurrentTab(3);
         assertTrue(StandIn.texts(list(contents)).containsAll(Arrays.asList("1.Simple Kakeibo", "山田       ")));
+    }
+
+    @Test
+    public void switchingTabsLeavesNoLoadThreadRunning() throws Exception {
+        FloatContents contents = start(null);
+        for (int tab : new int[] {1, 2, 3, 0}) {
+            contents.tabHost.setCurrentTab(tab);
+            list(contents);
+        }
+        StandIn.waitUntilBackgroundThreadsEnd();
+    }
+
+    @Test
+    public void aWholeNumberRatingShowsItsStars() throws Exception {
+        FloatContents contents = start(null);
+        Map<String, String> app = new HashMap<>();
+        app.put("title", "Block Puzzle");
+        app.put("rating", "4");
+        LinearLayout layout = new LinearLayout(contents);
+        FloatContents.showItems(contents, "ha", layout, Arrays.asList(app));
+        ListView list = StandIn.views(layout, ListView.class).get(0);
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals(4.0f, StandIn.views(row, RatingBar.class).get(0).getRating(), 0.0f);
     }
 
     @Test

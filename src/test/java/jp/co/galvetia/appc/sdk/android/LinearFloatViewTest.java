@@ -158,6 +158,7 @@ public class LinearFloatViewTest {
         assertEquals(Arrays.asList("Now Loading.."), StandIn.texts(row));
         waitForApps(row);
         assertEquals(Arrays.asList("Sky Weather", "Simple Kakeibo", "Wake Alarm"), StandIn.texts(row));
+        StandIn.waitUntilBackgroundThreadsEnd();
     }
 
     @Test

@@ -84,6 +84,11 @@ final class StandIn {
         return texts;
     }
 
+    /** Waits until the threads that the loads ran on have ended. */
+    static void waitUntilBackgroundThreadsEnd() throws InterruptedException {
+        waitUntil(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(thread -> thread.getName().equals("BGThread")));
+    }
+
     /** Runs the main looper until done holds, while the background loads go on. */
     static void waitUntil(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 200; i++) {

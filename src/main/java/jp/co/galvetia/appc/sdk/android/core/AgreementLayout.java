@@ -156,11 +156,9 @@ public final class AgreementLayout
     String strAgreeTmp2 = strBuffer2.toString();
     String strAgreeTmp3 = strBuffer3.toString();
 
-    // replaceAll treats the app label as a regex replacement, so a label containing '$' or '\'
-    // would be misread or throw.
-    String strAgree1 = strAgreeTmp1.replaceAll("__%APPLI_NAME%__", agApplicationName);
-    String strAgree2 = strAgreeTmp2.replaceAll("__%APPLI_NAME%__", agApplicationName);
-    String strAgree3 = strAgreeTmp3.replaceAll("__%APPLI_NAME%__", agApplicationName);
+    String strAgree1 = strAgreeTmp1.replace("__%APPLI_NAME%__", agApplicationName);
+    String strAgree2 = strAgreeTmp2.replace("__%APPLI_NAME%__", agApplicationName);
+    String strAgree3 = strAgreeTmp3.replace("__%APPLI_NAME%__", agApplicationName);
 
     Intent intent = new Intent("");
     AdRequester.checkIntent((activity), intent);

@@ -45,7 +45,7 @@ public final class Hasher {
 	/**
 	 * MD5でハッシュ文字列へ変換して戻す。
 	 */
-	private static final String md5Hex(String target) {
+	private static final synchronized String md5Hex(String target) {
 		String result = "";
 		if(target == null || target.equals("")) return result;
 		md5Digest.update(target.getBytes());
