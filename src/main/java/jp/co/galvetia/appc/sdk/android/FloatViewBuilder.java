@@ -234,7 +234,7 @@ public final class FloatViewBuilder {
                 Intent intent = new Intent("");
                 deviceInfo = AdRequester.create(context, intent);
 	            if (deviceInfo.isForbidden()) {
-		            logger.info2("Device Version is not matched or forbidden");
+		            logger.info("Device Version is not matched or forbidden");
 	                resultView = new TextView(this.activity);
 	            } else {
 		            String floatViewMode = AppConfig.getMetaDataStringOr(context, "appc_floatview_mode", this.mode);

@@ -20,6 +20,6 @@ final class RemoveIdReceiver
 	@Override
 	public final void onReceive(Context context, Intent intent)
 	{
-		AppCTest.logger.info2(":network:remove id");
+		AppCTest.logger.info(":network:remove id");
 	}
 }

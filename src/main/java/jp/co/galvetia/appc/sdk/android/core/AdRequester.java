@@ -127,7 +127,7 @@ public final class AdRequester {
 	 * The ID this app took has gone out to the other apps.
 	 */
 	public void onGidSet() {
-		logger.info2("gid set: " + getGid());
+		logger.info("gid set: " + getGid());
 		save();
 	}
 
@@ -135,7 +135,7 @@ public final class AdRequester {
 	 * The ID went out again while this app still held the one it had before the cycle.
 	 */
 	public void onGidUnset() {
-		logger.info2("gid kept: " + getGid());
+		logger.info("gid kept: " + getGid());
 		save();
 	}
 

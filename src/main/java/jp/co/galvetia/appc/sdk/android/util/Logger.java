@@ -10,7 +10,7 @@ public final class Logger {
 		this.tag = tag;
 		this.enabled = true;
 	}
-	public final void info2(String msg) {
+	public final void info(String msg) {
 		if (!this.enabled) {
 			return;
 		}
@@ -22,7 +22,7 @@ public final class Logger {
 		}
 	}
 
-	public final void error2(Throwable t) {
+	public final void error(Throwable t) {
 		Log.e(this.tag, "no message for Logger#error()", t);
 	}
 }
