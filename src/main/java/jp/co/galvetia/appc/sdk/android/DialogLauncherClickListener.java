@@ -18,7 +18,7 @@ final class DialogLauncherClickListener
 	@Override
 	public final void onClick(View v)
 	{
-		CancelDialogListener2 listener = new CancelDialogListener2(this);
+		CancelLaunchedDialogListener listener = new CancelLaunchedDialogListener(this);
 
 		this.test.dialogHelper.setCompletedListener(listener);
 		this.test.dialogHelper.showAgreementDialog();

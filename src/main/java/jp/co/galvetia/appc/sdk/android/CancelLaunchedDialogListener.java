@@ -5,12 +5,12 @@ import android.content.DialogInterface;
 /**
  * Cancels the dialog rather than dismissing it, so cancel listeners run.
  */
-final class CancelDialogListener2
+final class CancelLaunchedDialogListener
 	implements DialogInterface.OnClickListener
 {
 	final DialogLauncherClickListener owner;
 
-	CancelDialogListener2(DialogLauncherClickListener owner)
+	CancelLaunchedDialogListener(DialogLauncherClickListener owner)
 	{
 		this.owner = owner;
 	}
