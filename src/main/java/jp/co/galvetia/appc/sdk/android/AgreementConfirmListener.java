@@ -1,5 +1,6 @@
 package jp.co.galvetia.appc.sdk.android;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -35,7 +36,7 @@ final class AgreementConfirmListener
 			{
 				Intent intent = new Intent();
 				intent.putExtra("CPI_SDK_AGREEMENT_DONE", true);
-				this.starter.setResult(-1, intent);
+				this.starter.setResult(Activity.RESULT_OK, intent);
 			}
 			else
 			{

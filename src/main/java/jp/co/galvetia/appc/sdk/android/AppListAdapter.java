@@ -281,9 +281,8 @@ public final class AppListAdapter extends BaseAdapter {
 						hotImage.setImageBitmap(HotImage);
 						FrameLayout.LayoutParams p4 = new FrameLayout.LayoutParams(
 								35, 35);
-						// 85 equals Gravity.BOTTOM | Gravity.RIGHT, which puts the badge in the
-						// icon's bottom-right corner.
-						p4.gravity = 85;
+						// The badge sits in the icon's bottom-right corner.
+						p4.gravity = Gravity.BOTTOM | Gravity.RIGHT;
 						p4.leftMargin = 10;
 						p4.rightMargin = 0;
 						tlfl.addView(hotImage, p4);

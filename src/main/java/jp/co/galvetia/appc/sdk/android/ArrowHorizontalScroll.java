@@ -7,6 +7,7 @@ import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.GestureDetector;
+import android.view.Gravity;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.HorizontalScrollView;
@@ -142,8 +143,7 @@ final class ArrowHorizontalScroll extends HorizontalScrollView implements Runnab
 			appLayout.setBackgroundColor(Color.parseColor("#CC999999"));
 			LinearLayout column = new LinearLayout(this.activity);
 			column.setOrientation(LinearLayout.VERTICAL);
-			// 1 is Gravity.CENTER_HORIZONTAL.
-			column.setGravity(1);
+			column.setGravity(Gravity.CENTER_HORIZONTAL);
 			ImageView icon = new ImageView(this.activity);
 			column.addView(icon, new LinearLayout.LayoutParams(48, 48));
 			TextView title = new TextView(this.activity);

@@ -41,14 +41,14 @@ final class ExpandAnimationUpdater implements Runnable {
         // Collapsing sets height to the title height with match-parent width; expanding uses
         // wrap-content.
         if(this.shouldCollapse) {
-            this.layout.setLayoutParams(new LinearLayout.LayoutParams(-1, titleHeight));
+            this.layout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, titleHeight));
             this.task.listener.builder.toggleButton.setImageBitmap(this.collapsedImage);
             // Cancelling on the first run makes this a single change, though the timer may already
             // have queued another tick.
             this.timer.cancel();
         } else {
             this.task.listener.builder.toggleButton.setImageBitmap(this.expandedImage);
-            this.layout.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+            this.layout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
             this.timer.cancel();
         }
 

@@ -25,7 +25,7 @@ final class ExpandLayoutListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        ((LinearLayout.LayoutParams)this.builder.scrollView.getLayoutParams()).height = -2;
+        ((LinearLayout.LayoutParams)this.builder.scrollView.getLayoutParams()).height = LinearLayout.LayoutParams.WRAP_CONTENT;
         // Created on the click's thread so timer ticks can post layout changes back to the UI
         // thread.
         Handler handler = new Handler();

@@ -210,14 +210,14 @@ implements View.OnClickListener, RadioGroup.OnCheckedChangeListener, TabHost.OnT
 			this.tab1Body = new LinearLayout(this);
 			this.tab1Root.setId(8001);
 
-			this.tab1Body.setOrientation(1);
+			this.tab1Body.setOrientation(LinearLayout.VERTICAL);
 			this.tab1Body.setBackgroundColor(i);
 
 			this.tab1Content = new LinearLayout(this);
-			this.tab1Content.setOrientation(1);
+			this.tab1Content.setOrientation(LinearLayout.VERTICAL);
 			this.tab1Content.setBackgroundColor(i);
 
-			this.tab1Body.addView(this.tab1Content, new LinearLayout.LayoutParams(-1, -1));
+			this.tab1Body.addView(this.tab1Content, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
 
 			TextView loadText = new TextView(this);
 			loadText.setText("Now Downloading ....");
@@ -239,14 +239,14 @@ implements View.OnClickListener, RadioGroup.OnCheckedChangeListener, TabHost.OnT
 			this.tab2Root = new RelativeLayout(this);
 			this.tab2Body = new LinearLayout(this);
 			this.tab2Root.setId(8002);
-			this.tab2Body.setOrientation(1);
+			this.tab2Body.setOrientation(LinearLayout.VERTICAL);
 			this.tab2Body.setBackgroundColor(i);
 
 			this.tab2Content = new LinearLayout(this);
-			this.tab2Content.setOrientation(1);
+			this.tab2Content.setOrientation(LinearLayout.VERTICAL);
 			this.tab2Content.setBackgroundColor(i);
 
-			this.tab2Body.addView(this.tab2Content, new LinearLayout.LayoutParams(-1, -1));
+			this.tab2Body.addView(this.tab2Content, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
 
 			TextView loadText = new TextView(this);
 			loadText.setText("Now Downloading ....");
@@ -269,14 +269,14 @@ implements View.OnClickListener, RadioGroup.OnCheckedChangeListener, TabHost.OnT
 			this.tab3Root = new RelativeLayout(this);
 			this.tab3Body = new LinearLayout(this);
 			this.tab3Root.setId(8003);
-			this.tab3Body.setOrientation(1);
+			this.tab3Body.setOrientation(LinearLayout.VERTICAL);
 			this.tab3Body.setBackgroundColor(i);
 
 			this.tab3Content = new LinearLayout(this);
 			this.tab3Content.setBackgroundColor(i);
-			this.tab3Content.setOrientation(1);
+			this.tab3Content.setOrientation(LinearLayout.VERTICAL);
 
-			this.tab3Body.addView(this.tab3Content, new LinearLayout.LayoutParams(-1, -1));
+			this.tab3Body.addView(this.tab3Content, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
 
 			TextView loadText = new TextView(this);
 			loadText.setText("Now Downloading ....");
@@ -298,16 +298,16 @@ implements View.OnClickListener, RadioGroup.OnCheckedChangeListener, TabHost.OnT
 			this.tab4Container = new RelativeLayout(this);
 			this.tab4Body = new LinearLayout(this);
 			this.tab4Container.setId(8004);
-			this.tab4Body.setOrientation(1);
+			this.tab4Body.setOrientation(LinearLayout.VERTICAL);
 
 
 			this.tab4Body.setBackgroundColor(i);
 
 			this.tab4Content = new LinearLayout(this);
-			this.tab4Content.setOrientation(1);
+			this.tab4Content.setOrientation(LinearLayout.VERTICAL);
 			this.tab4Content.setBackgroundColor(i);
 
-			this.tab4Body.addView(this.tab4Content, new LinearLayout.LayoutParams(-1, -1));
+			this.tab4Body.addView(this.tab4Content, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
 
 			TextView loadText = new TextView(this);
 			loadText.setText("Now Downloading ....");
@@ -325,13 +325,13 @@ implements View.OnClickListener, RadioGroup.OnCheckedChangeListener, TabHost.OnT
 		{
 
 			LinearLayout localLinearLayout1 = new LinearLayout(this);
-			localLinearLayout1.setBackgroundColor(-1);
-			localLinearLayout1.setOrientation(1);
+			localLinearLayout1.setBackgroundColor(Color.WHITE);
+			localLinearLayout1.setOrientation(LinearLayout.VERTICAL);
 			ScrollView localScrollView1 = new ScrollView(this);
-			LinearLayout.LayoutParams localLayoutParams7 = new LinearLayout.LayoutParams(-1, -2);
+			LinearLayout.LayoutParams localLayoutParams7 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 			LinearLayout localLinearLayout3 = new LinearLayout(this);
-			localLinearLayout3.setBackgroundColor(-1);
-			localLinearLayout3.setOrientation(1);
+			localLinearLayout3.setBackgroundColor(Color.WHITE);
+			localLinearLayout3.setOrientation(LinearLayout.VERTICAL);
 			localScrollView1.addView(localLinearLayout3);
 			localLinearLayout1.addView(localScrollView1, localLayoutParams7);
 			LinearLayout localLinearLayout4
@@ -356,13 +356,13 @@ implements View.OnClickListener, RadioGroup.OnCheckedChangeListener, TabHost.OnT
 		else if(paramString == tabIds[6])
 		{
 			LinearLayout localLinearLayout1 = new LinearLayout(this);
-			localLinearLayout1.setBackgroundColor(-1);
-			localLinearLayout1.setOrientation(1);
+			localLinearLayout1.setBackgroundColor(Color.WHITE);
+			localLinearLayout1.setOrientation(LinearLayout.VERTICAL);
 			ScrollView localScrollView1 = new ScrollView(this);
-			LinearLayout.LayoutParams localLayoutParams7 = new LinearLayout.LayoutParams(-1, -2);
+			LinearLayout.LayoutParams localLayoutParams7 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 			LinearLayout localLinearLayout3 = new LinearLayout(this);
-			localLinearLayout3.setBackgroundColor(-1);
-			localLinearLayout3.setOrientation(1);
+			localLinearLayout3.setBackgroundColor(Color.WHITE);
+			localLinearLayout3.setOrientation(LinearLayout.VERTICAL);
 			localScrollView1.addView(localLinearLayout3);
 			localLinearLayout1.addView(localScrollView1, localLayoutParams7);
 			LinearLayout localLinearLayout4
@@ -419,13 +419,13 @@ implements View.OnClickListener, RadioGroup.OnCheckedChangeListener, TabHost.OnT
 		else if(paramString == tabIds[7])
 		{
 			LinearLayout localLinearLayout1 = new LinearLayout(this);
-			localLinearLayout1.setBackgroundColor(-1);
-			localLinearLayout1.setOrientation(1);
+			localLinearLayout1.setBackgroundColor(Color.WHITE);
+			localLinearLayout1.setOrientation(LinearLayout.VERTICAL);
 			ScrollView localScrollView1 = new ScrollView(this);
-			LinearLayout.LayoutParams localLayoutParams7 = new LinearLayout.LayoutParams(-1, -2);
+			LinearLayout.LayoutParams localLayoutParams7 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 			LinearLayout localLinearLayout3 = new LinearLayout(this);
-			localLinearLayout3.setBackgroundColor(-1);
-			localLinearLayout3.setOrientation(1);
+			localLinearLayout3.setBackgroundColor(Color.WHITE);
+			localLinearLayout3.setOrientation(LinearLayout.VERTICAL);
 			localScrollView1.addView(localLinearLayout3);
 			localLinearLayout1.addView(localScrollView1, localLayoutParams7);
 			LinearLayout localLinearLayout4
@@ -449,12 +449,12 @@ implements View.OnClickListener, RadioGroup.OnCheckedChangeListener, TabHost.OnT
 			WebView localWebView = new WebView(this);
 			localWebView.getSettings().setJavaScriptEnabled(true);
 			// Before API 17 the page's scripts could reach every public method of the activity.
-			if (Build.VERSION.SDK_INT >= 17)
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
 			{
 				localWebView.addJavascriptInterface(this, "SDK");
 			}
 			final ProgressDialog localProgressDialog = new ProgressDialog(this);
-			localProgressDialog.setProgressStyle(0);
+			localProgressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 			localProgressDialog.setMessage("Now loading....");
 
 			ProgressDialogWebViewClient localProgressDialogWebViewClient = new ProgressDialogWebViewClient(this, localProgressDialog);
@@ -528,7 +528,7 @@ implements View.OnClickListener, RadioGroup.OnCheckedChangeListener, TabHost.OnT
 						null,
 						new ShowDialogReceiver(this),
 						null,
-						-1,
+						Activity.RESULT_OK,
 						"r1",
 						new Bundle()
 				);
@@ -546,7 +546,7 @@ implements View.OnClickListener, RadioGroup.OnCheckedChangeListener, TabHost.OnT
 						null,
 						new EmptyReceiver(this),
 						null,
-						-1,
+						Activity.RESULT_OK,
 						"r1",
 						new Bundle()
 				);
@@ -666,25 +666,25 @@ implements View.OnClickListener, RadioGroup.OnCheckedChangeListener, TabHost.OnT
             privacySpec.setIndicator(tabTitles[5], getResources().getDrawable(android.R.drawable.ic_menu_save));
             privacySpec.setContent(this);
             tabHost.addTab(privacySpec);
-            tabHost.getTabWidget().getChildAt(5).setVisibility(8);
+            tabHost.getTabWidget().getChildAt(5).setVisibility(View.GONE);
 
             optOutSpec = tabHost.newTabSpec(tabIds[6]);
             optOutSpec.setIndicator(tabTitles[6], getResources().getDrawable(android.R.drawable.ic_menu_save));
             optOutSpec.setContent(this);
             tabHost.addTab(optOutSpec);
-            tabHost.getTabWidget().getChildAt(6).setVisibility(8);
+            tabHost.getTabWidget().getChildAt(6).setVisibility(View.GONE);
 
             agreementSpec = tabHost.newTabSpec(tabIds[7]);
             agreementSpec.setIndicator(tabTitles[7], getResources().getDrawable(android.R.drawable.ic_menu_save));
             agreementSpec.setContent(this);
             tabHost.addTab(agreementSpec);
-            tabHost.getTabWidget().getChildAt(7).setVisibility(8);
+            tabHost.getTabWidget().getChildAt(7).setVisibility(View.GONE);
 
             staffDetailSpec = tabHost.newTabSpec(tabIds[8]);
             staffDetailSpec.setIndicator(tabTitles[8], getResources().getDrawable(android.R.drawable.ic_menu_save));
             staffDetailSpec.setContent(this);
             tabHost.addTab(staffDetailSpec);
-            tabHost.getTabWidget().getChildAt(8).setVisibility(8);
+            tabHost.getTabWidget().getChildAt(8).setVisibility(View.GONE);
 
         }
 

@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -119,8 +120,7 @@ public final class FloatViewBuilder {
 			}
 			rowTitle.setTextSize(16.0F);
 			rowTitle.setPadding(20, 2, 2, 2);
-			// 17 is Gravity.CENTER.
-			rowTitle.setGravity(17);
+			rowTitle.setGravity(Gravity.CENTER);
 			titleRow.addView(rowTitle);
 			titleLayout.addView(titleRow, new TableLayout.LayoutParams(matchSize, wrapSize));
 			rowLayout.addView(titleLayout, new LinearLayout.LayoutParams(matchSize, wrapSize));
@@ -139,15 +139,15 @@ public final class FloatViewBuilder {
 			rowArrowScroll.setup(mode, adtype, this.activity, titleButton, rowTitle, rowLeftArrowImage, rowRightArrowImage, loadingTitle, 105);
 		}
 		TableRow arrowRow = new TableRow(this.activity);
-		// Stacked modes put left arrow, scroller and right arrow straight into one row. Gravity 16
-		// is CENTER_VERTICAL, so the arrows line up with the scroller.
+		// Stacked modes put left arrow, scroller and right arrow straight into one row, centred
+		// vertically so the arrows line up with the scroller.
 		if (!mode.equals("A")) {
 			arrowRow.addView(rowLeftArrowImage, new TableRow.LayoutParams(matchSize, matchSize));
 			arrowRow.addView(rowArrowScroll, new TableRow.LayoutParams(matchSize, wrapSize));
 			arrowRow.addView(rowRightArrowImage, new TableRow.LayoutParams(matchSize, matchSize));
-			((TableRow.LayoutParams)rowLeftArrowImage.getLayoutParams()).gravity = 16;
-			((TableRow.LayoutParams)rowArrowScroll.getLayoutParams()).gravity = 16;
-			((TableRow.LayoutParams)rowRightArrowImage.getLayoutParams()).gravity = 16;
+			((TableRow.LayoutParams)rowLeftArrowImage.getLayoutParams()).gravity = Gravity.CENTER_VERTICAL;
+			((TableRow.LayoutParams)rowArrowScroll.getLayoutParams()).gravity = Gravity.CENTER_VERTICAL;
+			((TableRow.LayoutParams)rowRightArrowImage.getLayoutParams()).gravity = Gravity.CENTER_VERTICAL;
 		} else {
 			// Compact mode nests its own table. The first row holds the title button spanning all
 			// 3 columns, and the second row holds the arrows and scroller. Column 1, the scroller,
@@ -164,23 +164,22 @@ public final class FloatViewBuilder {
 			arrowLayout.addView(arrowLayoutRow, new TableLayout.LayoutParams(matchSize, wrapSize));
 			arrowLayout.setColumnShrinkable(1, true);
 			// These layout params exist only after the addView above, so the cast and edits must
-			// come after it. Gravity 3 is LEFT.
+			// come after it.
 			TableRow.LayoutParams titleRowParams = (TableRow.LayoutParams)titleButton.getLayoutParams();
 			titleRowParams.weight = 1.0F;
 			titleRowParams.span = 3;
 			titleRowParams.column = 0;
-			titleRowParams.gravity = 3;
-			((TableRow.LayoutParams)rowLeftArrowImage.getLayoutParams()).gravity = 16;
-			((TableRow.LayoutParams)rowArrowScroll.getLayoutParams()).gravity = 16;
-			((TableRow.LayoutParams)rowRightArrowImage.getLayoutParams()).gravity = 16;
+			titleRowParams.gravity = Gravity.LEFT;
+			((TableRow.LayoutParams)rowLeftArrowImage.getLayoutParams()).gravity = Gravity.CENTER_VERTICAL;
+			((TableRow.LayoutParams)rowArrowScroll.getLayoutParams()).gravity = Gravity.CENTER_VERTICAL;
+			((TableRow.LayoutParams)rowRightArrowImage.getLayoutParams()).gravity = Gravity.CENTER_VERTICAL;
 			arrowRow.addView(arrowLayout, new TableRow.LayoutParams(matchSize, wrapSize));
 		}
-		// The logo sits at the right of the compact row at 90x90. Gravity 21 is RIGHT |
-		// CENTER_VERTICAL (5 + 16).
+		// The logo sits at the right of the compact row at 90x90, centred vertically.
 		if (mode.equals("A")) {
 			arrowRow.addView(this.logoButton);
 			TableRow.LayoutParams logoButtonParams = (TableRow.LayoutParams)logoButton.getLayoutParams();
-			logoButtonParams.gravity = 21;
+			logoButtonParams.gravity = Gravity.RIGHT | Gravity.CENTER_VERTICAL;
 			logoButtonParams.width = 90;
 			logoButtonParams.height = 90;
 		}
@@ -394,26 +393,25 @@ public final class FloatViewBuilder {
 	                    ((Integer)this.colors.get("floatview_color_bg_in_grd_2")).intValue(),
 	                    ((Integer)this.colors.get("floatview_color_bg_in_grd_3")).intValue() });
 	                LinearLayout parentLayout = new LinearLayout(context);
-	                // 1 is LinearLayout.VERTICAL.
-	                parentLayout.setOrientation(1);
+	                parentLayout.setOrientation(LinearLayout.VERTICAL);
 	                parentLayout.setBackgroundDrawable(backGradient);
 	                LinearLayout mainLayout = new LinearLayout(context);
-	                mainLayout.setOrientation(1);
+	                mainLayout.setOrientation(LinearLayout.VERTICAL);
 	                mainLayout.setLayoutParams(new LinearLayout.LayoutParams(matchSize, wrapSize));
 	                LinearLayout prLayout = new LinearLayout(context);
-	                prLayout.setOrientation(1);
+	                prLayout.setOrientation(LinearLayout.VERTICAL);
 	                prLayout.setLayoutParams(new LinearLayout.LayoutParams(matchSize, wrapSize));
 	                LinearLayout hotAppsLayout = new LinearLayout(context);
-	                hotAppsLayout.setOrientation(1);
+	                hotAppsLayout.setOrientation(LinearLayout.VERTICAL);
 	                hotAppsLayout.setLayoutParams(new LinearLayout.LayoutParams(matchSize, wrapSize));
 	                LinearLayout gameRankingLayout = new LinearLayout(context);
-	                gameRankingLayout.setOrientation(1);
+	                gameRankingLayout.setOrientation(LinearLayout.VERTICAL);
 	                gameRankingLayout.setLayoutParams(new LinearLayout.LayoutParams(matchSize, wrapSize));
 	                LinearLayout randomLayout = new LinearLayout(context);
-	                randomLayout.setOrientation(1);
+	                randomLayout.setOrientation(LinearLayout.VERTICAL);
 	                randomLayout.setLayoutParams(new LinearLayout.LayoutParams(matchSize, wrapSize));
 	                this.toggleButton = new ImageButton(context);
-	                this.toggleButton.setBackgroundColor(0);
+	                this.toggleButton.setBackgroundColor(Color.TRANSPARENT);
 	                // The two bitmaps are the same icon at 0 and 45 degrees. The listeners receive
 	                // both so they can swap the image when the panel is expanded or collapsed.
 	                Bitmap toggleButtonOn = IconFactory.createLoadingIcon(0.0F);
@@ -437,19 +435,19 @@ public final class FloatViewBuilder {
 	                this.appcButton.setOnClickListener(new ActionButtonListener(this, disabled, context, contentsGradient2));
 	                this.titleButton = new Button(context);
 	                this.titleButton.setBackgroundDrawable(contrastGradient);
-	                // Compact mode uses smaller text anchored to the bottom (gravity 80 is
-	                // BOTTOM). The stacked modes use larger left-aligned text, and only they make
+	                // Compact mode uses smaller text anchored to the bottom. The stacked modes use
+	                // larger left-aligned text, and only they make
 	                // the title toggle the panel.
 	                if (floatViewMode.equals("A")) {
 	                    this.titleButton.setText(titleText);
 	                    this.titleButton.setTextSize(10.0F);
 	                    this.titleButton.setPadding(5, 2, 2, 2);
 	                    this.titleButton.setIncludeFontPadding(false);
-	                    this.titleButton.setGravity(80);
+	                    this.titleButton.setGravity(Gravity.BOTTOM);
 	                } else {
 	                    this.titleButton.setText(titleText);
 	                    this.titleButton.setTextSize(12.0F);
-	                    this.titleButton.setGravity(3);
+	                    this.titleButton.setGravity(Gravity.LEFT);
 	                }
 	                this.titleButton.setTextColor(((Integer)this.colors.get("floatview_color_button_txt")).intValue());
 	                if (!floatViewMode.equals("A")) {
@@ -459,13 +457,13 @@ public final class FloatViewBuilder {
 		            FrameLayout spaceHolder = new FrameLayout(this.activity);
 		    		spaceHolder.setBackgroundColor(Color.parseColor("#FF000000"));
 		            LinearLayout titleLayout = new LinearLayout(this.activity);
-		            // 0 is LinearLayout.HORIZONTAL. The title bar is filled only in the stacked
+		            // The title bar is filled only in the stacked
 		            // modes. In mode "A" it stays empty, because the title button is placed inside
 		            // the row by buildScrollRow.
-		            titleLayout.setOrientation(0);
+		            titleLayout.setOrientation(LinearLayout.HORIZONTAL);
 		            if (!floatViewMode.equals("A")) {
 		                titleLayout.addView(this.toggleButton);
-		                ((LinearLayout.LayoutParams)this.toggleButton.getLayoutParams()).gravity = 16;
+		                ((LinearLayout.LayoutParams)this.toggleButton.getLayoutParams()).gravity = Gravity.CENTER_VERTICAL;
 		                titleLayout.addView(this.titleButton);
 		                ((LinearLayout.LayoutParams)this.titleButton.getLayoutParams()).weight = 1.0F;
 		                titleLayout.addView(spaceHolder, new LinearLayout.LayoutParams(30, wrapSize));
@@ -473,7 +471,7 @@ public final class FloatViewBuilder {
 		            }
 		            this.scrollView = new ScrollView(this.activity);
 		            LinearLayout scrollLayout = new LinearLayout(this.activity);
-		            scrollLayout.setOrientation(1);
+		            scrollLayout.setOrientation(LinearLayout.VERTICAL);
 		            // The rows are built after titleButton and logoButton are created, because
 		            // buildScrollRow may attach them.
 		            if (floatViewMode.equals("A")) {

@@ -29,7 +29,7 @@ final class ToggleLayoutListener implements android.view.View.OnClickListener
     @Override
     public final void onClick(View view)
     {
-        ((android.widget.LinearLayout.LayoutParams)builder.scrollView.getLayoutParams()).height = -2;
+        ((android.widget.LinearLayout.LayoutParams)builder.scrollView.getLayoutParams()).height = LinearLayout.LayoutParams.WRAP_CONTENT;
         // Created on the click's thread so timer ticks can post layout changes back to the UI
         // thread.
         Handler handler = new Handler();

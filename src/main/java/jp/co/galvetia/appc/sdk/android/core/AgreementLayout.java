@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.res.AssetManager;
 import android.content.res.Resources;
 import android.graphics.Color;
+import android.view.Gravity;
 import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -45,17 +46,15 @@ public final class AgreementLayout
     agreement.setOrientation(LinearLayout.VERTICAL);
     agreement.setBackgroundColor(Color.WHITE);
 
-    // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
-    LinearLayout.LayoutParams agreementLayoutParams = new LinearLayout.LayoutParams(-1, -2);
+    LinearLayout.LayoutParams agreementLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
     if ((section == SECTION_FIRST_PADDED) || (section == SECTION_SECOND_PADDED) || (section == SECTION_THIRD_PADDED))
       agreementLayoutParams.setMargins(10, 10, 10, 10);
     else
       agreementLayoutParams.setMargins(3, 10, 3, 10);
     agreement.setLayoutParams(agreementLayoutParams);
 
-    LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
-    // 17 is Gravity.CENTER.
-    layoutParams.gravity = 17;
+    LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+    layoutParams.gravity = Gravity.CENTER;
 
     String locale = Locale.getDefault().toString();
     // The appc_lang metadata value overrides the device locale; when absent or empty, only ja_JP
@@ -202,7 +201,7 @@ public final class AgreementLayout
     else if (section == SECTION_THIRD_PADDED) {
       agreement.addView(agreement3);
     }
-    ((LinearLayout.LayoutParams)hs.getLayoutParams()).gravity = 1;
+    ((LinearLayout.LayoutParams)hs.getLayoutParams()).gravity = Gravity.CENTER_HORIZONTAL;
 
     return agreement;
   }

@@ -16,7 +16,7 @@ public final class AppConfig {
     public static int getMetaDataIntOr(Context context, String str, int i) {
         Integer num;
         try {
-            num = Integer.valueOf(context.getPackageManager().getApplicationInfo(context.getPackageName(), 128).metaData.getInt(str));
+            num = Integer.valueOf(context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).metaData.getInt(str));
         } catch (Exception e) {
             e.printStackTrace();
             num = null;
@@ -27,7 +27,7 @@ public final class AppConfig {
     public static String getAppLabel(Context context) {
         String str = "";
         try {
-            str = (String) context.getPackageManager().getPackageInfo(context.getPackageName(), 1).applicationInfo.loadLabel(context.getPackageManager());
+            str = (String) context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_ACTIVITIES).applicationInfo.loadLabel(context.getPackageManager());
         } catch (PackageManager.NameNotFoundException e) {
         }
         if (str == null) {
@@ -39,7 +39,7 @@ public final class AppConfig {
     public static String getMetaDataStringOr(Context context, String str, String str2) {
         String str3;
         try {
-            str3 = context.getPackageManager().getApplicationInfo(context.getPackageName(), 128).metaData.getString(str);
+            str3 = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).metaData.getString(str);
         } catch (Exception e) {
             e.printStackTrace();
             str3 = null;
@@ -56,7 +56,7 @@ public final class AppConfig {
     public static int getMetaDataInt(Context context, String str) {
         Integer num;
         try {
-            num = Integer.valueOf(context.getPackageManager().getApplicationInfo(context.getPackageName(), 128).metaData.getInt(str));
+            num = Integer.valueOf(context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).metaData.getInt(str));
         } catch (Exception e) {
             e.printStackTrace();
             num = null;
@@ -66,14 +66,14 @@ public final class AppConfig {
 
     public static String getVersionName(Context context) {
         try {
-            return context.getPackageManager().getPackageInfo(context.getPackageName(), 1).versionName;
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_ACTIVITIES).versionName;
         } catch (PackageManager.NameNotFoundException e) {
             return "";
         }
     }
 
     public static int getVersionCode(Context context) throws PackageManager.NameNotFoundException {
-        return context.getPackageManager().getPackageInfo(context.getPackageName(), 1).versionCode;
+        return context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_ACTIVITIES).versionCode;
     }
 
     public static String getLastUpdateTime(Context context) {
@@ -90,7 +90,7 @@ public final class AppConfig {
     public static String getStartupClassName(Context context) {
         String str = null;
         try {
-            str = context.getPackageManager().getApplicationInfo(context.getPackageName(), 128).metaData.getString("appc_startup_class");
+            str = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).metaData.getString("appc_startup_class");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -100,7 +100,7 @@ public final class AppConfig {
     public static String getFloatContentsVisibility(Context context) {
         String str;
         try {
-            str = context.getPackageManager().getApplicationInfo(context.getPackageName(), 128).metaData.getString("appc_float_contents_visibility");
+            str = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).metaData.getString("appc_float_contents_visibility");
         } catch (Exception e) {
             e.printStackTrace();
             str = null;

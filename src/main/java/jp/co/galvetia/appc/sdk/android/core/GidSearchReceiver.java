@@ -1,5 +1,6 @@
 package jp.co.galvetia.appc.sdk.android.core;
 
+import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -59,7 +60,7 @@ final class GidSearchReceiver extends BroadcastReceiver {
             Intent intent2 = new Intent("jp.co.galvetia.appc.sdk.android.remote.command.gid.set");
             intent2.putExtra("package", this.owner.context.getPackageName());
             intent2.putExtra("gid", (String) params.get("gid"));
-            this.owner.context.sendOrderedBroadcast(intent2, null, new GidSetReceiver(this, this.fallbackGid), null, -1, "r2", new Bundle());
+            this.owner.context.sendOrderedBroadcast(intent2, null, new GidSetReceiver(this, this.fallbackGid), null, Activity.RESULT_OK, "r2", new Bundle());
         }
     }
 }
