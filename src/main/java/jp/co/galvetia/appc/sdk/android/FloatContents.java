@@ -197,13 +197,13 @@ implements View.OnClickListener, RadioGroup.OnCheckedChangeListener, TabHost.OnT
 		}
 	}
 
-	public View createTabContent(String paramString)
+	public View createTabContent(String tabId)
 	{
 
 
-		int i = AppConfig.getMetaDataIntOr(this,"appc_floatcontents_color_bg", Color.parseColor("#FFFFFF"));
-		View localObject1;
-		if (paramString == tabIds[0])
+		int backgroundColor = AppConfig.getMetaDataIntOr(this,"appc_floatcontents_color_bg", Color.parseColor("#FFFFFF"));
+		View content;
+		if (tabId == tabIds[0])
 		{
 
 			this.tab1Root = new RelativeLayout(this);
@@ -211,11 +211,11 @@ implements View.OnClickListener, RadioGroup.OnCheckedChangeListener, TabHost.OnT
 			this.tab1Root.setId(8001);
 
 			this.tab1Body.setOrientation(LinearLayout.VERTICAL);
-			this.tab1Body.setBackgroundColor(i);
+			this.tab1Body.setBackgroundColor(backgroundColor);
 
 			this.tab1Content = new LinearLayout(this);
 			this.tab1Content.setOrientation(LinearLayout.VERTICAL);
-			this.tab1Content.setBackgroundColor(i);
+			this.tab1Content.setBackgroundColor(backgroundColor);
 
 			this.tab1Body.addView(this.tab1Content, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
 
@@ -229,10 +229,10 @@ implements View.OnClickListener, RadioGroup.OnCheckedChangeListener, TabHost.OnT
 
 			this.tab1Root.addView(this.tab1Body);
 
-			localObject1 = this.tab1Root;
+			content = this.tab1Root;
 
 		}
-		else if(paramString == tabIds[1])
+		else if(tabId == tabIds[1])
 		{
 
 
@@ -240,11 +240,11 @@ implements View.OnClickListener, RadioGroup.OnCheckedChangeListener, TabHost.OnT
 			this.tab2Body = new LinearLayout(this);
 			this.tab2Root.setId(8002);
 			this.tab2Body.setOrientation(LinearLayout.VERTICAL);
-			this.tab2Body.setBackgroundColor(i);
+			this.tab2Body.setBackgroundColor(backgroundColor);
 
 			this.tab2Content = new LinearLayout(this);
 			this.tab2Content.setOrientation(LinearLayout.VERTICAL);
-			this.tab2Content.setBackgroundColor(i);
+			this.tab2Content.setBackgroundColor(backgroundColor);
 
 			this.tab2Body.addView(this.tab2Content, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
 
@@ -258,22 +258,22 @@ implements View.OnClickListener, RadioGroup.OnCheckedChangeListener, TabHost.OnT
 
 
 			this.tab2Root.addView(this.tab2Body);
-			localObject1 = this.tab2Root;
+			content = this.tab2Root;
 
 		}
 
 
-		else if(paramString == tabIds[2])
+		else if(tabId == tabIds[2])
 		{
 
 			this.tab3Root = new RelativeLayout(this);
 			this.tab3Body = new LinearLayout(this);
 			this.tab3Root.setId(8003);
 			this.tab3Body.setOrientation(LinearLayout.VERTICAL);
-			this.tab3Body.setBackgroundColor(i);
+			this.tab3Body.setBackgroundColor(backgroundColor);
 
 			this.tab3Content = new LinearLayout(this);
-			this.tab3Content.setBackgroundColor(i);
+			this.tab3Content.setBackgroundColor(backgroundColor);
 			this.tab3Content.setOrientation(LinearLayout.VERTICAL);
 
 			this.tab3Body.addView(this.tab3Content, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
@@ -288,10 +288,10 @@ implements View.OnClickListener, RadioGroup.OnCheckedChangeListener, TabHost.OnT
 			new Thread(gmLoadTask, "BGThread").start();
 
 			this.tab3Root.addView(this.tab3Body);
-			localObject1 = this.tab3Root;
+			content = this.tab3Root;
 
 		}
-		else if(paramString == tabIds[3])
+		else if(tabId == tabIds[3])
 		{
 
 
@@ -301,11 +301,11 @@ implements View.OnClickListener, RadioGroup.OnCheckedChangeListener, TabHost.OnT
 			this.tab4Body.setOrientation(LinearLayout.VERTICAL);
 
 
-			this.tab4Body.setBackgroundColor(i);
+			this.tab4Body.setBackgroundColor(backgroundColor);
 
 			this.tab4Content = new LinearLayout(this);
 			this.tab4Content.setOrientation(LinearLayout.VERTICAL);
-			this.tab4Content.setBackgroundColor(i);
+			this.tab4Content.setBackgroundColor(backgroundColor);
 
 			this.tab4Body.addView(this.tab4Content, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
 
@@ -319,53 +319,52 @@ implements View.OnClickListener, RadioGroup.OnCheckedChangeListener, TabHost.OnT
 
 
 			this.tab4Container.addView(this.tab4Body);
-			localObject1 = this.tab4Container;
+			content = this.tab4Container;
 		}
-		else if(paramString == tabIds[5])
+		else if(tabId == tabIds[5])
 		{
 
-			LinearLayout localLinearLayout1 = new LinearLayout(this);
-			localLinearLayout1.setBackgroundColor(Color.WHITE);
-			localLinearLayout1.setOrientation(LinearLayout.VERTICAL);
-			ScrollView localScrollView1 = new ScrollView(this);
-			LinearLayout.LayoutParams localLayoutParams7 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-			LinearLayout localLinearLayout3 = new LinearLayout(this);
-			localLinearLayout3.setBackgroundColor(Color.WHITE);
-			localLinearLayout3.setOrientation(LinearLayout.VERTICAL);
-			localScrollView1.addView(localLinearLayout3);
-			localLinearLayout1.addView(localScrollView1, localLayoutParams7);
-			LinearLayout localLinearLayout4
+			LinearLayout page = new LinearLayout(this);
+			page.setBackgroundColor(Color.WHITE);
+			page.setOrientation(LinearLayout.VERTICAL);
+			ScrollView scrollView = new ScrollView(this);
+			LinearLayout.LayoutParams scrollParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+			LinearLayout scrollContent = new LinearLayout(this);
+			scrollContent.setBackgroundColor(Color.WHITE);
+			scrollContent.setOrientation(LinearLayout.VERTICAL);
+			scrollView.addView(scrollContent);
+			page.addView(scrollView, scrollParams);
+			LinearLayout section
 
 				= AgreementLayout.createAgreementLayout(this, AgreementLayout.SECTION_FIRST_PADDED);
-			Button localButton4 = new Button(this);
-			localButton4.setOnClickListener(new Tab7ClickListener(this));
-			localButton4.setText("オプトアウト");
-			localLinearLayout4.addView(localButton4);
-			Button localButton5 = new Button(this);
-			localButton5.setOnClickListener(new SavedTabOnClickListener(this));
-			localButton5.setText("戻る");
-			localLinearLayout4.addView(localButton5);
+			Button optOutButton = new Button(this);
+			optOutButton.setOnClickListener(new Tab7ClickListener(this));
+			optOutButton.setText("オプトアウト");
+			section.addView(optOutButton);
+			Button backButton = new Button(this);
+			backButton.setOnClickListener(new SavedTabOnClickListener(this));
+			backButton.setText("戻る");
+			section.addView(backButton);
 
-			localLinearLayout3.addView(localLinearLayout4);
-			LinearLayout localLinearLayout2 = localLinearLayout1;
-			this.privacyLayout = localLinearLayout2;
-			localObject1 = this.privacyLayout;
+			scrollContent.addView(section);
+			this.privacyLayout = page;
+			content = this.privacyLayout;
 
 
 		}
-		else if(paramString == tabIds[6])
+		else if(tabId == tabIds[6])
 		{
-			LinearLayout localLinearLayout1 = new LinearLayout(this);
-			localLinearLayout1.setBackgroundColor(Color.WHITE);
-			localLinearLayout1.setOrientation(LinearLayout.VERTICAL);
-			ScrollView localScrollView1 = new ScrollView(this);
-			LinearLayout.LayoutParams localLayoutParams7 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-			LinearLayout localLinearLayout3 = new LinearLayout(this);
-			localLinearLayout3.setBackgroundColor(Color.WHITE);
-			localLinearLayout3.setOrientation(LinearLayout.VERTICAL);
-			localScrollView1.addView(localLinearLayout3);
-			localLinearLayout1.addView(localScrollView1, localLayoutParams7);
-			LinearLayout localLinearLayout4
+			LinearLayout page = new LinearLayout(this);
+			page.setBackgroundColor(Color.WHITE);
+			page.setOrientation(LinearLayout.VERTICAL);
+			ScrollView scrollView = new ScrollView(this);
+			LinearLayout.LayoutParams scrollParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+			LinearLayout scrollContent = new LinearLayout(this);
+			scrollContent.setBackgroundColor(Color.WHITE);
+			scrollContent.setOrientation(LinearLayout.VERTICAL);
+			scrollView.addView(scrollContent);
+			page.addView(scrollView, scrollParams);
+			LinearLayout section
 
 				= AgreementLayout.createAgreementLayout(this, AgreementLayout.SECTION_SECOND_PADDED);
 
@@ -400,74 +399,73 @@ implements View.OnClickListener, RadioGroup.OnCheckedChangeListener, TabHost.OnT
 				}
 			}
 
-			localLinearLayout4.addView(this.radioGroup);
+			section.addView(this.radioGroup);
 
 			this.saveButton = new Button(this);
 			this.saveButton.setOnClickListener(this);
 			this.saveButton.setText("設定");
-			localLinearLayout4.addView(this.saveButton);
-			Button localButton4 = new Button(this);
-			localButton4.setOnClickListener(new Tab6ButtonListener(this));
-			localButton4.setText("戻る");
-			localLinearLayout4.addView(localButton4);
+			section.addView(this.saveButton);
+			Button backButton = new Button(this);
+			backButton.setOnClickListener(new Tab6ButtonListener(this));
+			backButton.setText("戻る");
+			section.addView(backButton);
 
-			localLinearLayout3.addView(localLinearLayout4);
+			scrollContent.addView(section);
 
-			this.optOutLayout = localLinearLayout1;
-			localObject1 = this.optOutLayout;
+			this.optOutLayout = page;
+			content = this.optOutLayout;
 		}
-		else if(paramString == tabIds[7])
+		else if(tabId == tabIds[7])
 		{
-			LinearLayout localLinearLayout1 = new LinearLayout(this);
-			localLinearLayout1.setBackgroundColor(Color.WHITE);
-			localLinearLayout1.setOrientation(LinearLayout.VERTICAL);
-			ScrollView localScrollView1 = new ScrollView(this);
-			LinearLayout.LayoutParams localLayoutParams7 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-			LinearLayout localLinearLayout3 = new LinearLayout(this);
-			localLinearLayout3.setBackgroundColor(Color.WHITE);
-			localLinearLayout3.setOrientation(LinearLayout.VERTICAL);
-			localScrollView1.addView(localLinearLayout3);
-			localLinearLayout1.addView(localScrollView1, localLayoutParams7);
-			LinearLayout localLinearLayout4
+			LinearLayout page = new LinearLayout(this);
+			page.setBackgroundColor(Color.WHITE);
+			page.setOrientation(LinearLayout.VERTICAL);
+			ScrollView scrollView = new ScrollView(this);
+			LinearLayout.LayoutParams scrollParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+			LinearLayout scrollContent = new LinearLayout(this);
+			scrollContent.setBackgroundColor(Color.WHITE);
+			scrollContent.setOrientation(LinearLayout.VERTICAL);
+			scrollView.addView(scrollContent);
+			page.addView(scrollView, scrollParams);
+			LinearLayout section
 
 				= AgreementLayout.createAgreementLayout(this, AgreementLayout.SECTION_THIRD_PADDED);
 
-			Button localButton4 = new Button(this);
-			localButton4.setOnClickListener(new SavedTabButtonListener(this));
-			localButton4.setText("戻る");
-			localLinearLayout4.addView(localButton4);
+			Button backButton = new Button(this);
+			backButton.setOnClickListener(new SavedTabButtonListener(this));
+			backButton.setText("戻る");
+			section.addView(backButton);
 
-			localLinearLayout3.addView(localLinearLayout4);
-			LinearLayout localLinearLayout2 = localLinearLayout1;
+			scrollContent.addView(section);
 
-			this.agreementLayout = localLinearLayout2;
-			localObject1 = this.agreementLayout;
+			this.agreementLayout = page;
+			content = this.agreementLayout;
 
 		}
-		else if (paramString == tabIds[8])
+		else if (tabId == tabIds[8])
 		{
-			WebView localWebView = new WebView(this);
-			localWebView.getSettings().setJavaScriptEnabled(true);
+			WebView webView = new WebView(this);
+			webView.getSettings().setJavaScriptEnabled(true);
 			// Before API 17 the page's scripts could reach every public method of the activity.
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
 			{
-				localWebView.addJavascriptInterface(this, "SDK");
+				webView.addJavascriptInterface(this, "SDK");
 			}
-			final ProgressDialog localProgressDialog = new ProgressDialog(this);
-			localProgressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
-			localProgressDialog.setMessage("Now loading....");
+			final ProgressDialog progressDialog = new ProgressDialog(this);
+			progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+			progressDialog.setMessage("Now loading....");
 
-			ProgressDialogWebViewClient localProgressDialogWebViewClient = new ProgressDialogWebViewClient(this, localProgressDialog);
-			ProgressWebChromeClient localProgressWebChromeClient = new ProgressWebChromeClient(this, localProgressDialog);
-			localWebView.setWebViewClient(localProgressDialogWebViewClient);
-			localWebView.setWebChromeClient(localProgressWebChromeClient);
-			localWebView.loadUrl(this.staffDetailUrl);
+			ProgressDialogWebViewClient webViewClient = new ProgressDialogWebViewClient(this, progressDialog);
+			ProgressWebChromeClient webChromeClient = new ProgressWebChromeClient(this, progressDialog);
+			webView.setWebViewClient(webViewClient);
+			webView.setWebChromeClient(webChromeClient);
+			webView.loadUrl(this.staffDetailUrl);
 
 
 			this.staffDetailLayout
 				= new RelativeLayout(this);
 			this.staffDetailLayout.setId(8009);
-			this.staffDetailLayout.addView(localWebView);
+			this.staffDetailLayout.addView(webView);
 
 
 			Button closeButton = new Button(this);
@@ -479,34 +477,34 @@ implements View.OnClickListener, RadioGroup.OnCheckedChangeListener, TabHost.OnT
 		                RelativeLayout.LayoutParams.WRAP_CONTENT);
 			btnIconParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, 1);
 			staffDetailLayout.addView(closeButton, btnIconParams);
-			localObject1 = staffDetailLayout;
+			content = staffDetailLayout;
 
 		}
 		else
 		{
 
-			localObject1 = new TextView(this);
+			content = new TextView(this);
 
 		}
 
 
-		return (View) localObject1;
+		return content;
 	}
 
-	public void onCheckedChanged(RadioGroup paramRadioGroup, int paramInt)
+	public void onCheckedChanged(RadioGroup group, int checkedId)
 	{
 		// nothing
 	}
 
 
 
-	public void onClick(View paramView)
+	public void onClick(View view)
 	{
 
-		if (paramView == this.saveButton)
+		if (view == this.saveButton)
 		{
-			RadioButton localRadioButton = (RadioButton)findViewById(this.radioGroup.getCheckedRadioButtonId());
-			if (localRadioButton == null)
+			RadioButton checkedRadio = (RadioButton)findViewById(this.radioGroup.getCheckedRadioButtonId());
+			if (checkedRadio == null)
 			{
 				try
 				{
@@ -518,13 +516,13 @@ implements View.OnClickListener, RadioGroup.OnCheckedChangeListener, TabHost.OnT
 				}
 
 			}
-			else if (localRadioButton == this.issueIdRadio)
+			else if (checkedRadio == this.issueIdRadio)
 			{
 				this.sdkManager.clearId();
 				this.sdkManager.setStatus("0");
-				Intent localIntent1 = new Intent("jp.co.galvetia.appc.sdk.android.remote.command.gid.remove");
+				Intent intent = new Intent("jp.co.galvetia.appc.sdk.android.remote.command.gid.remove");
 				sendOrderedBroadcast(
-						localIntent1,
+						intent,
 						null,
 						new ShowDialogReceiver(this),
 						null,
@@ -534,15 +532,15 @@ implements View.OnClickListener, RadioGroup.OnCheckedChangeListener, TabHost.OnT
 				);
 
 			}
-			else if (localRadioButton == this.removeIdRadio)
+			else if (checkedRadio == this.removeIdRadio)
 			{
 				this.sdkManager.clearId();
 				this.sdkManager.setStatus("0");
 				this.sdkManager.stopUsageReport();
-				Intent localIntent2 = new Intent("jp.co.galvetia.appc.sdk.android.remote.command.gid.remove");
+				Intent intent = new Intent("jp.co.galvetia.appc.sdk.android.remote.command.gid.remove");
 
 				sendOrderedBroadcast(
-						localIntent2,
+						intent,
 						null,
 						new EmptyReceiver(this),
 						null,
@@ -577,37 +575,37 @@ implements View.OnClickListener, RadioGroup.OnCheckedChangeListener, TabHost.OnT
 
 	}
 
-	public void onCreate(Bundle paramBundle)
+	public void onCreate(Bundle savedInstanceState)
 	{
-		super.onCreate(paramBundle);
+		super.onCreate(savedInstanceState);
 
 		this.sdkManager = AdRequester.create(this, new Intent(""));
 
-		int i = 0;
+		int startTab = 0;
 
 		Bundle extras = getIntent().getExtras();
-		String ourIntentAction = null;
+		String redirectTab = null;
 		if (extras != null) {
-			ourIntentAction = extras.getString("redirect_tab");
+			redirectTab = extras.getString("redirect_tab");
 		}
 
-		if (ourIntentAction != null) {
+		if (redirectTab != null) {
 			for (int j = 0; j < tabIds.length; j++)
 			{
-				if (tabIds[j].equals(ourIntentAction))
+				if (tabIds[j].equals(redirectTab))
 				{
 
-					i = j;
+					startTab = j;
 				}
 			}
 		}
 
-        String uarJson = AppConfig.getFloatContentsVisibility(this.activity);
+        String visibility = AppConfig.getFloatContentsVisibility(this.activity);
 
-        if( uarJson!=null && !uarJson.equals("")&& !uarJson.equals("A"))
+        if( visibility!=null && !visibility.equals("")&& !visibility.equals("A"))
         {
             // モード B ではスタッフレビューと閉じるタブのみ表示する
-            if (uarJson.equals("B"))
+            if (visibility.equals("B"))
             {
                 tabHost = getTabHost();
                 tabHost.setOnTabChangedListener(this);
@@ -622,7 +620,7 @@ implements View.OnClickListener, RadioGroup.OnCheckedChangeListener, TabHost.OnT
                 closeSpec.setContent(this);
                 tabHost.addTab(closeSpec);
 
-                tabHost.setCurrentTab(i);
+                tabHost.setCurrentTab(startTab);
             }
 
         }
@@ -659,7 +657,7 @@ implements View.OnClickListener, RadioGroup.OnCheckedChangeListener, TabHost.OnT
             closeSpec.setContent(this);
             tabHost.addTab(closeSpec);
 
-            tabHost.setCurrentTab(i);
+            tabHost.setCurrentTab(startTab);
 
             // 以下のタブはボタンから遷移する画面用なので、タブボタンは非表示にする
             privacySpec = tabHost.newTabSpec(tabIds[5]);
@@ -737,83 +735,83 @@ implements View.OnClickListener, RadioGroup.OnCheckedChangeListener, TabHost.OnT
 
 
 
-	public void onTabChanged(String paramString)
+	public void onTabChanged(String tabId)
 	{
-		if (paramString == tabIds[0])
+		if (tabId == tabIds[0])
 		{
-			this.currentTab = paramString;
+			this.currentTab = tabId;
 			RelativeLayout tab1RootView = (RelativeLayout) findViewById(8001);
 			if (tab1RootView != null)
 			{
 				this.prItems = null;
-				RelativeLayout tab1Root1 = (RelativeLayout)createTabContent(paramString);
+				RelativeLayout tab1Root1 = (RelativeLayout)createTabContent(tabId);
 				tab1RootView.removeAllViews();
 				tab1RootView.addView(tab1Root1);
 				tab1RootView.invalidate();
 			}
 		}
-		else if(paramString == tabIds[1])
+		else if(tabId == tabIds[1])
 		{
-			this.currentTab = paramString;
+			this.currentTab = tabId;
 			RelativeLayout tab2RootView = (RelativeLayout) findViewById(8002);
 			if (tab2RootView != null)
 			{
 				this.hotAppsItems = null;
-				RelativeLayout tab2Root1 = (RelativeLayout)createTabContent(paramString);
+				RelativeLayout tab2Root1 = (RelativeLayout)createTabContent(tabId);
 				tab2RootView.removeAllViews();
 				tab2RootView.addView(tab2Root1);
 				tab2RootView.invalidate();
 			}
 		}
-		else if(paramString == tabIds[2])
+		else if(tabId == tabIds[2])
 		{
-			this.currentTab = paramString;
+			this.currentTab = tabId;
 			RelativeLayout tab3RootView = (RelativeLayout) findViewById(8003);
 			if (tab3RootView != null)
 			{
 				this.gameRankingItems = null;
-				RelativeLayout tab3Root1 = (RelativeLayout)createTabContent(paramString);
+				RelativeLayout tab3Root1 = (RelativeLayout)createTabContent(tabId);
 				tab3RootView.removeAllViews();
 				tab3RootView.addView(tab3Root1);
 				tab3RootView.invalidate();
 			}
 		}
-		else if(paramString == tabIds[3])
+		else if(tabId == tabIds[3])
 		{
-			this.currentTab = paramString;
+			this.currentTab = tabId;
 			RelativeLayout tab4RootView = (RelativeLayout) findViewById(8004);
 			if (tab4RootView != null)
 			{
 				this.staffReviewItems = null;
-				RelativeLayout tab4Root1 = (RelativeLayout)createTabContent(paramString);
+				RelativeLayout tab4Root1 = (RelativeLayout)createTabContent(tabId);
 				tab4RootView.removeAllViews();
 				tab4RootView.addView(tab4Root1);
 				tab4RootView.invalidate();
 			}
 
 		}
-		else if(paramString == tabIds[4])
+		else if(tabId == tabIds[4])
 		{
 			finish();
 		}
-		else if(paramString == tabIds[5])
+		else if(tabId == tabIds[5])
 		{
 
 
 		}
-		else if(paramString == tabIds[6])
+		else if(tabId == tabIds[6])
 		{
         }
-		else if(paramString == tabIds[7])
+		else if(tabId == tabIds[7])
 		{
 
 		}
-		else if (paramString == tabIds[8])
+		else if (tabId == tabIds[8])
 		{
 			RelativeLayout tab9RootView = (RelativeLayout) findViewById(8009);
 			if (tab9RootView != null)
 			{
-				RelativeLayout tab9Root1 = (RelativeLayout)createTabContent(paramString);
+				RelativeLayout tab9Root1 = (RelativeLayout)createTabContent(tabId);
 				tab9RootView.removeAllViews();
 				tab9RootView.addView(tab9Root1);
 				tab9RootView.invalidate();
@@ -822,7 +820,7 @@ implements View.OnClickListener, RadioGroup.OnCheckedChangeListener, TabHost.OnT
 
 	}
 
-	public void uncaughtException(Thread paramThread, Throwable paramThrowable)
+	public void uncaughtException(Thread thread, Throwable throwable)
 	{
 		finish();
 	}
