@@ -386,17 +386,15 @@ public final class AgreementDialogHelper {
 			break;
 		}
 		case 800004: {
-			Activity activity = this.activity;
-			AdRequester store = this.store;
 			// The ID is cleared and agreement "0" is saved before the broadcast is sent, so any
 			// receivers see the opted-out state.
-			store.clearId();
+			this.store.clearId();
             
             this.store.setAgreement("0");
             this.store.save();
             
 			Intent intent = new Intent("jp.co.galvetia.appc.sdk.android.remote.command.gid.remove");
-			activity.sendOrderedBroadcast(intent, null, new EmptyBroadcastReceiver(this), null, Activity.RESULT_OK, "r1", new Bundle());
+			this.activity.sendOrderedBroadcast(intent, null, new EmptyBroadcastReceiver(this), null, Activity.RESULT_OK, "r1", new Bundle());
             
             builder
                 .setTitle((String)this.strings.get("AGREEMENT_TXT_TITLE_CHOICED"))

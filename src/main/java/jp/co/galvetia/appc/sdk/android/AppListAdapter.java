@@ -192,7 +192,6 @@ public final class AppListAdapter extends BaseAdapter {
 			}
 
 			if (this.listType.equals("PR")) {
-				String price = (String) listData.get("price");
 				String sp = " ";
 
 				aprice.setText(StringUtil.padToFixedLength(
@@ -229,7 +228,6 @@ public final class AppListAdapter extends BaseAdapter {
 			if (image != null) {
 				aimage_view.setImageBitmap(image);
 			} else {
-				parent.getContext();
 				final Handler handler = new Handler();
 				Thread thread = new Thread(new ImageLoadTask(image_url,
 						handler, aimage_view));

@@ -1,6 +1,5 @@
 package jp.co.galvetia.appc.sdk.android;
 
-import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -57,14 +56,11 @@ final class ArrowListLoader implements Runnable {
 			} else if (this.scroll.mode.equals("GameRanking")) {
 				params.put("m", "gm");
 			}
-			long before = System.currentTimeMillis();
 			AdRequester requester = this.scroll.requester;
-			Activity activity = this.scroll.activity;
 			requester.request(params);
 			// The response object is shared with the requester, so a concurrent request could
 			// change what is read here and below.
 			list = this.scroll.requester.response.getAppRows();
-			long after = System.currentTimeMillis();
 		}
 		// データ保存
 		if (this.scroll.mode.equals("Random")) {

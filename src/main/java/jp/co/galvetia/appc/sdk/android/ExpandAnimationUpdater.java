@@ -27,17 +27,7 @@ final class ExpandAnimationUpdater implements Runnable {
 
     @Override
     public final void run() {
-        // These position and size readings are not used by the code below.
-        int titleLeft = this.task.listener.builder.titleButton.getLeft();
-        int titleTop = this.task.listener.builder.titleButton.getTop();
-        int titleWidth = this.task.listener.builder.titleButton.getWidth();
         int titleHeight = this.task.listener.builder.titleButton.getHeight();
-        int layoutLeft = this.layout.getLeft();
-        int layoutTop = this.layout.getTop();
-        int layoutRight = this.layout.getRight();
-        int layoutBottom = this.layout.getBottom();
-        int layoutWidth = this.layout.getWidth();
-        int layoutHeight = this.layout.getHeight();
         // Collapsing sets height to the title height with match-parent width; expanding uses
         // wrap-content.
         if(this.shouldCollapse) {

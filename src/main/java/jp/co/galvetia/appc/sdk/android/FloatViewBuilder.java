@@ -453,7 +453,6 @@ public final class FloatViewBuilder {
 	                if (!floatViewMode.equals("A")) {
 	                    this.titleButton.setOnClickListener(new ToggleLayoutListener(this, parentLayout, toggleButtonOn, toggleButtoOff));
 	                }
-		            new TableLayout(this.activity).setLayoutParams(new TableLayout.LayoutParams(matchSize, wrapSize));
 		            FrameLayout spaceHolder = new FrameLayout(this.activity);
 		    		spaceHolder.setBackgroundColor(Color.parseColor("#FF000000"));
 		            LinearLayout titleLayout = new LinearLayout(this.activity);

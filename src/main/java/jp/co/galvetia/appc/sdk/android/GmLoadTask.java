@@ -30,7 +30,6 @@ final class GmLoadTask
             HashMap params = new HashMap();
             params.put("m", "gm");
             AdRequester requester = AdRequester.create(contents.activity, new Intent());
-            FloatContents owner = contents;
             requester.request(params);
             // An empty response leaves the list empty, so the next run requests again.
             contents.gameRankingItems = requester.response.getAppRows();

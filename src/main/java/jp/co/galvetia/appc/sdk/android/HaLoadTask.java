@@ -30,7 +30,6 @@ final class HaLoadTask
             HashMap params = new HashMap();
             params.put("m", "ha");
             AdRequester requester = AdRequester.create(contents.activity, new Intent());
-            FloatContents owner = contents;
             requester.request(params);
             // An empty response leaves the list empty, so the next run requests again.
             contents.hotAppsItems = requester.response.getAppRows();

@@ -28,18 +28,7 @@ final class LayoutResizeTask implements Runnable {
 	}
 
 	public void run() {
-		banner.listener.builder.titleButton.getLeft();
-		banner.listener.builder.titleButton.getTop();
-		banner.listener.builder.titleButton.getWidth();
-        // Only the float view height is used; the other getter calls here and below discard their
-        // results.
         int next_frame_height = banner.listener.builder.titleButton.getHeight();
-		container.getLeft();
-		container.getTop();
-		container.getRight();
-		container.getBottom();
-		container.getWidth();
-		container.getHeight();
         
     	if(expanded == true){
     		// Expanded uses the float view's current pixel height, so the container shows that

@@ -1,6 +1,5 @@
 package jp.co.galvetia.appc.sdk.android;
 
-import android.app.Activity;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Handler;
 import android.os.Looper;
@@ -68,14 +67,11 @@ final class ListLoadTask implements Runnable {
                 db.close();
             } catch (Exception e) {
             }
-            long requestTimeStart = System.currentTimeMillis();
             AdRequester requester = this.owner.scroll.requester;
-            Activity activity = this.owner.scroll.activity;
             // Blocking network call; this runs off the main thread, which is why the UI update is
             // posted to the main looper at the end.
             requester.request(map);
             paramlist = this.owner.scroll.requester.response.getAppRows();
-            long requestTimeEnd = System.currentTimeMillis();
         }
         if (this.owner.scroll.mode.equals("Random")) {
             this.owner.scroll.randomList = paramlist;

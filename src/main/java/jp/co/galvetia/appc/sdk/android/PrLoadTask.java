@@ -30,7 +30,6 @@ final class PrLoadTask
             HashMap params = new HashMap();
             params.put("m", "pr");
             AdRequester requester = AdRequester.create(contents.activity, new Intent());
-            FloatContents owner = contents;
             requester.request(params);
             // An empty response leaves the list empty, so the next run requests again.
             contents.prItems = requester.response.getAppRows();

@@ -23,8 +23,6 @@ final class RadioChoiceConfirmListener
 	public final void onClick(DialogInterface dialog, int which)
 	{
 		int checkedId = this.activity.radioGroup.getCheckedRadioButtonId();
-		// The return value is not used.
-		this.activity.activity.findViewById(checkedId);
 		int yId = this.activity.radioYes.getId();
 		int nId = this.activity.radioNo.getId();
 

@@ -30,7 +30,6 @@ final class SrLoadTask
             HashMap params = new HashMap();
             params.put("m", "sr");
             AdRequester requester = AdRequester.create(contents.activity, new Intent());
-            FloatContents owner = contents;
             requester.request(params);
             // An empty response leaves the list empty, so the next run requests again.
             contents.staffReviewItems = requester.response.getAppRows();

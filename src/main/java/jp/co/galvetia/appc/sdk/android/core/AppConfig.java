@@ -31,7 +31,7 @@ public final class AppConfig {
         } catch (PackageManager.NameNotFoundException e) {
         }
         if (str == null) {
-            return new String("");
+            return "";
         }
         return str;
     }

@@ -24,27 +24,23 @@ final class GidSearchReceiver extends BroadcastReceiver {
         boolean emptyWithoutGid = false;
         String foundGid = "";
         Bundle resultExtras = getResultExtras(false);
-        for (String key : resultExtras.keySet()) {
-            resultExtras.get(key);
-        }
-        ArrayList stringArrayList = resultExtras.getStringArrayList("gid_search_result");
-        if (stringArrayList == null) {
-            stringArrayList = new ArrayList();
+        ArrayList answers = resultExtras.getStringArrayList("gid_search_result");
+        if (answers == null) {
+            answers = new ArrayList();
         }
         int i = 0;
-        while (i < stringArrayList.size()) {
-            if (stringArrayList.get(i) != null && !stringArrayList.get(i).equals("")) {
-                foundGid = (String) stringArrayList.get(i);
+        while (i < answers.size()) {
+            if (answers.get(i) != null && !answers.get(i).equals("")) {
+                foundGid = (String) answers.get(i);
                 found = true;
                 break;
-            } else if (stringArrayList.get(i) != null && stringArrayList.get(i).equals("") && this.owner.getGid() == null) {
+            } else if (answers.get(i) != null && answers.get(i).equals("") && this.owner.getGid() == null) {
                 emptyWithoutGid = true;
                 break;
             } else {
                 i++;
             }
         }
-        System.currentTimeMillis();
         if (found) {
             this.owner.setGid(foundGid);
             this.owner.setStatus("1");

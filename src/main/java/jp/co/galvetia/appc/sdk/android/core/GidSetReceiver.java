@@ -15,11 +15,7 @@ final class GidSetReceiver extends BroadcastReceiver {
 
     @Override
     public final void onReceive(Context context, Intent intent) {
-        boolean hasFallback = true;
-        if (this.fallbackGid == null) {
-            hasFallback = false;
-        }
-        if (hasFallback) {
+        if (this.fallbackGid != null) {
             this.parent.owner.onGidUnset();
         } else {
             this.parent.owner.onGidSet();
