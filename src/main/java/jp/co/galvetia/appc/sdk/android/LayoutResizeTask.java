@@ -11,38 +11,37 @@ import java.util.Timer;
  */
 final class LayoutResizeTask implements Runnable {
 
-	final ToggleAnimationTask banner;
+	final ToggleAnimationTask task;
 	private final LinearLayout container;
-	private final boolean expanded;
-	private final Bitmap expandedImage;
-	private final Timer timer;
+	private final boolean shouldCollapse;
 	private final Bitmap collapsedImage;
+	private final Timer timer;
+	private final Bitmap expandedImage;
 
-	LayoutResizeTask(ToggleAnimationTask banner, final LinearLayout container, boolean expanded, Bitmap expandedImage, Timer timer, Bitmap collapsedImage){
-		this.banner = banner;
+	LayoutResizeTask(ToggleAnimationTask task, final LinearLayout container, boolean shouldCollapse, Bitmap collapsedImage, Timer timer, Bitmap expandedImage){
+		this.task = task;
 		this.container = container;
-		this.expanded = expanded;
-		this.expandedImage = expandedImage;
-		this.timer = timer;
+		this.shouldCollapse = shouldCollapse;
 		this.collapsedImage = collapsedImage;
+		this.timer = timer;
+		this.expandedImage = expandedImage;
 	}
 
 	public void run() {
-        int next_frame_height = banner.listener.builder.titleButton.getHeight();
+        int titleHeight = task.listener.builder.titleButton.getHeight();
         
-    	if(expanded == true){
-    		// Expanded uses the float view's current pixel height, so the container shows that
-    		// view in full.
-    		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, next_frame_height);
+    	if(shouldCollapse){
+    		// Collapsing shrinks the container to the title button's current pixel height.
+    		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, titleHeight);
     		container.setLayoutParams(params);
-    		banner.listener.builder.toggleButton.setImageBitmap(expandedImage);
+    		task.listener.builder.toggleButton.setImageBitmap(collapsedImage);
     		// Each branch cancels the timer, so the resize happens one time per toggle.
     		timer.cancel();
     	}else{
-    		// Collapsed falls back to WRAP_CONTENT rather than a fixed height.
+    		// Expanding goes back to WRAP_CONTENT rather than a fixed height.
     		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
     		container.setLayoutParams(params);
-    		banner.listener.builder.toggleButton.setImageBitmap(collapsedImage);
+    		task.listener.builder.toggleButton.setImageBitmap(expandedImage);
     		timer.cancel();
     	}
         

@@ -40,9 +40,9 @@ extends LinearLayout {
 	String skinColorMode = new String("");
 	String skinColor = new String("");
 
-	public LinearFloatView(Context paramContext, String floatViewMode)
+	public LinearFloatView(Context context, String floatViewMode)
 	{
-		super(paramContext);
+		super(context);
 		this.floatViewMode = floatViewMode;
 		
 		if (!started) {
@@ -51,9 +51,9 @@ extends LinearLayout {
 		}		
 	}
 
-	public LinearFloatView(Context paramContext, String floatViewMode, String colorInfo)
+	public LinearFloatView(Context context, String floatViewMode, String colorInfo)
 	{
-		super(paramContext);
+		super(context);
 		this.floatViewMode = floatViewMode;
 		// "#" で始まる場合は色指定、それ以外はスキンモード指定
 		if(colorInfo != null){
@@ -73,19 +73,19 @@ extends LinearLayout {
 	
 	/** レイアウト属性からモードとスキン色を読み込む.
 	 *
-	 * @param paramContext
-	 * @param paramAttributeSet
+	 * @param context
+	 * @param attrs
 	 * <div lang="ja">属性値</div>
 	 * <div lang="en">attribute</div>
 	 */
-	public LinearFloatView(Context paramContext, AttributeSet paramAttributeSet) {
-		super(paramContext, paramAttributeSet);
+	public LinearFloatView(Context context, AttributeSet attrs) {
+		super(context, attrs);
 		
-		if (paramAttributeSet != null) {
+		if (attrs != null) {
             try {
-            	String viewMode = paramAttributeSet.getAttributeValue(null, "appc_floatview_mode");
-            	String skinColorModeAttribute = paramAttributeSet.getAttributeValue(null, "appc_skincolor_mode");
-            	String skinColorAttribute = paramAttributeSet.getAttributeValue(null, "appc_skincolor");
+            	String viewMode = attrs.getAttributeValue(null, "appc_floatview_mode");
+            	String skinColorModeAttribute = attrs.getAttributeValue(null, "appc_skincolor_mode");
+            	String skinColorAttribute = attrs.getAttributeValue(null, "appc_skincolor");
             	
 	            if (viewMode != null && viewMode.length() > 0) {
 	                this.floatViewMode = viewMode;
@@ -137,13 +137,13 @@ extends LinearLayout {
 
 	
 	@Override
-	protected void onLayout(boolean paramBoolean, int paramInt1, int paramInt2,
-			int paramInt3, int paramInt4) {
-		super.onLayout(paramBoolean, paramInt1, paramInt2, paramInt3, paramInt4);
+	protected void onLayout(boolean changed, int left, int top,
+			int right, int bottom) {
+		super.onLayout(changed, left, top, right, bottom);
 	}
 
 	@Override
-	protected void onMeasure(int paramInt1, int paramInt2) {
-		super.onMeasure(paramInt1, paramInt2);
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 	}
 }

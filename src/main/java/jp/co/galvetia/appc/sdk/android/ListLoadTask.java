@@ -17,31 +17,31 @@ import jp.co.galvetia.appc.sdk.android.core.AdRequester;
 final class ListLoadTask implements Runnable {
     final BackgroundThreadClickListener owner;
 
-    ListLoadTask(BackgroundThreadClickListener backgroundthreadclicklistener) {
-        this.owner = backgroundthreadclicklistener;
+    ListLoadTask(BackgroundThreadClickListener listener) {
+        this.owner = listener;
     }
 
     @Override
     public final void run() {
-        List paramlist = new ArrayList<>();
+        List list = new ArrayList<>();
         // An unrecognised mode leaves an empty list, which forces a request with no "m" parameter.
         if (this.owner.scroll.mode.equals("Random")) {
-            paramlist = this.owner.scroll.randomList;
+            list = this.owner.scroll.randomList;
         } else if (this.owner.scroll.mode.equals("PR")) {
-            paramlist = this.owner.scroll.prList;
+            list = this.owner.scroll.prList;
         } else if (this.owner.scroll.mode.equals("HotApps")) {
-            paramlist = this.owner.scroll.hotAppsList;
+            list = this.owner.scroll.hotAppsList;
         } else if (this.owner.scroll.mode.equals("Recommends")) {
-            paramlist = this.owner.scroll.recommendsList;
+            list = this.owner.scroll.recommendsList;
         } else if (this.owner.scroll.mode.equals("StaffReview")) {
-            paramlist = this.owner.scroll.staffReviewList;
+            list = this.owner.scroll.staffReviewList;
         } else if (this.owner.scroll.mode.equals("GameRanking")) {
-            paramlist = this.owner.scroll.gameRankingList;
+            list = this.owner.scroll.gameRankingList;
         }
         // size() is called before the null test, so a null cached list throws here rather than
         // reaching the request branch.
-        int count = paramlist.size();
-        if (paramlist == null || count == 0) {
+        int count = list.size();
+        if (list == null || count == 0) {
             // The "m" value names the mode both in the request and in the appc_regist_xml rows
             // cleared below.
             HashMap map = new HashMap();
@@ -71,10 +71,10 @@ final class ListLoadTask implements Runnable {
             // Blocking network call; this runs off the main thread, which is why the UI update is
             // posted to the main looper at the end.
             requester.request(map);
-            paramlist = this.owner.scroll.requester.response.getAppRows();
+            list = this.owner.scroll.requester.response.getAppRows();
         }
         if (this.owner.scroll.mode.equals("Random")) {
-            this.owner.scroll.randomList = paramlist;
+            this.owner.scroll.randomList = list;
             this.owner.scroll.randomLoadedAt = System.currentTimeMillis();
             // Only Random mode sets a title, taking list_title first and falling back to
             // ranking_name when that is missing or empty.
@@ -86,19 +86,19 @@ final class ListLoadTask implements Runnable {
                 }
             }
         } else if (this.owner.scroll.mode.equals("PR")) {
-            this.owner.scroll.prList = paramlist;
+            this.owner.scroll.prList = list;
             this.owner.scroll.prLoadedAt = System.currentTimeMillis();
         } else if (this.owner.scroll.mode.equals("HotApps")) {
-            this.owner.scroll.hotAppsList = paramlist;
+            this.owner.scroll.hotAppsList = list;
             this.owner.scroll.hotAppsLoadedAt = System.currentTimeMillis();
         } else if (this.owner.scroll.mode.equals("Recommends")) {
-            this.owner.scroll.recommendsList = paramlist;
+            this.owner.scroll.recommendsList = list;
             this.owner.scroll.recommendsLoadedAt = System.currentTimeMillis();
         } else if (this.owner.scroll.mode.equals("StaffReview")) {
-            this.owner.scroll.staffReviewList = paramlist;
+            this.owner.scroll.staffReviewList = list;
             this.owner.scroll.staffReviewLoadedAt = System.currentTimeMillis();
         } else if (this.owner.scroll.mode.equals("GameRanking")) {
-            this.owner.scroll.gameRankingList = paramlist;
+            this.owner.scroll.gameRankingList = list;
             this.owner.scroll.gameRankingLoadedAt = System.currentTimeMillis();
         }
         // Cleared before the UI callbacks so they see loading as finished.

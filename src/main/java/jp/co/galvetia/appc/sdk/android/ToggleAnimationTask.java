@@ -21,16 +21,15 @@ final class ToggleAnimationTask extends TimerTask
     private final Timer timer;
     final ToggleLayoutListener listener;
 
-    ToggleAnimationTask(ToggleLayoutListener togglelayoutlistener, Handler handler, LinearLayout linearlayout, boolean flag, Bitmap bitmap, Timer timer, Bitmap bitmap1)
+    ToggleAnimationTask(ToggleLayoutListener listener, Handler handler, LinearLayout layout, boolean shouldCollapse, Bitmap collapsedImage, Timer timer, Bitmap expandedImage)
     {
-        super();
-        listener = togglelayoutlistener;
+        this.listener = listener;
         this.handler = handler;
-        layout = linearlayout;
-        shouldCollapse = flag;
-        collapsedImage = bitmap;
+        this.layout = layout;
+        this.shouldCollapse = shouldCollapse;
+        this.collapsedImage = collapsedImage;
         this.timer = timer;
-        expandedImage = bitmap1;
+        this.expandedImage = expandedImage;
     }
 
     @Override

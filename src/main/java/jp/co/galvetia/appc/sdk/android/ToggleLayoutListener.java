@@ -17,13 +17,12 @@ final class ToggleLayoutListener implements android.view.View.OnClickListener
     private final Bitmap expandedImage;
     final FloatViewBuilder builder;
 
-    ToggleLayoutListener(FloatViewBuilder floatviewbuilder, LinearLayout linearlayout, Bitmap bitmap, Bitmap bitmap1)
+    ToggleLayoutListener(FloatViewBuilder builder, LinearLayout layout, Bitmap collapsedImage, Bitmap expandedImage)
     {
-        super();
-        builder = floatviewbuilder;
-        layout = linearlayout;
-        collapsedImage = bitmap;
-        expandedImage = bitmap1;
+        this.builder = builder;
+        this.layout = layout;
+        this.collapsedImage = collapsedImage;
+        this.expandedImage = expandedImage;
     }
 
     @Override
