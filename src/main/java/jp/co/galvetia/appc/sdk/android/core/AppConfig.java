@@ -13,55 +13,55 @@ public final class AppConfig {
     public static String PREFS_NAME = "appC_config";
     private static ItemListHolder util = new ItemListHolder();
 
-    public static int getMetaDataIntOr(Context context, String str, int i) {
-        Integer num;
+    public static int getMetaDataIntOr(Context context, String key, int defaultValue) {
+        Integer value;
         try {
-            num = Integer.valueOf(context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).metaData.getInt(str));
+            value = Integer.valueOf(context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).metaData.getInt(key));
         } catch (Exception e) {
             e.printStackTrace();
-            num = null;
+            value = null;
         }
-        return (num == null || num.intValue() == 0) ? i : num.intValue();
+        return (value == null || value.intValue() == 0) ? defaultValue : value.intValue();
     }
 
     public static String getAppLabel(Context context) {
-        String str = "";
+        String label = "";
         try {
-            str = (String) context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_ACTIVITIES).applicationInfo.loadLabel(context.getPackageManager());
+            label = (String) context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_ACTIVITIES).applicationInfo.loadLabel(context.getPackageManager());
         } catch (PackageManager.NameNotFoundException e) {
         }
-        if (str == null) {
+        if (label == null) {
             return "";
         }
-        return str;
+        return label;
     }
 
-    public static String getMetaDataStringOr(Context context, String str, String str2) {
-        String str3;
+    public static String getMetaDataStringOr(Context context, String key, String defaultValue) {
+        String value;
         try {
-            str3 = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).metaData.getString(str);
+            value = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).metaData.getString(key);
         } catch (Exception e) {
             e.printStackTrace();
-            str3 = null;
+            value = null;
         }
-        return str3 != null ? str3 : str2;
+        return value != null ? value : defaultValue;
     }
 
-    public static void saveLastUpdateTime(Context context, String str) {
+    public static void saveLastUpdateTime(Context context, String time) {
         SharedPreferences.Editor edit = PreferenceManager.getDefaultSharedPreferences(context).edit();
-        edit.putString("last_update_time", str);
+        edit.putString("last_update_time", time);
         edit.commit();
     }
 
-    public static int getMetaDataInt(Context context, String str) {
-        Integer num;
+    public static int getMetaDataInt(Context context, String key) {
+        Integer value;
         try {
-            num = Integer.valueOf(context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).metaData.getInt(str));
+            value = Integer.valueOf(context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).metaData.getInt(key));
         } catch (Exception e) {
             e.printStackTrace();
-            num = null;
+            value = null;
         }
-        return num == null ? 0 : num.intValue();
+        return value == null ? 0 : value.intValue();
     }
 
     public static String getVersionName(Context context) {
@@ -77,34 +77,34 @@ public final class AppConfig {
     }
 
     public static String getLastUpdateTime(Context context) {
-        String str;
+        String time;
         SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
         try {
-            str = defaultSharedPreferences.getString("last_update_time", DateUtil.currentTimestamp());
+            time = defaultSharedPreferences.getString("last_update_time", DateUtil.currentTimestamp());
         } catch (Exception e) {
-            str = DateUtil.currentTimestamp();
+            time = DateUtil.currentTimestamp();
         }
-        return str;
+        return time;
     }
 
     public static String getStartupClassName(Context context) {
-        String str = null;
+        String className = null;
         try {
-            str = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).metaData.getString("appc_startup_class");
+            className = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).metaData.getString("appc_startup_class");
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return str;
+        return className;
     }
 
     public static String getFloatContentsVisibility(Context context) {
-        String str;
+        String visibility;
         try {
-            str = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).metaData.getString("appc_float_contents_visibility");
+            visibility = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).metaData.getString("appc_float_contents_visibility");
         } catch (Exception e) {
             e.printStackTrace();
-            str = null;
+            visibility = null;
         }
-        return (str == null || str.equals("")) ? "A" : str;
+        return (visibility == null || visibility.equals("")) ? "A" : visibility;
     }
 }
