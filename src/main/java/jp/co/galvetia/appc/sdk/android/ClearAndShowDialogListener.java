@@ -8,18 +8,18 @@ import android.content.DialogInterface;
 final class ClearAndShowDialogListener
 	implements DialogInterface.OnClickListener
 {
-	final AgreementDialogHelper activity;
+	final AgreementDialogHelper helper;
 
-	ClearAndShowDialogListener(AgreementDialogHelper activity)
+	ClearAndShowDialogListener(AgreementDialogHelper helper)
 	{
-		this.activity = activity;
+		this.helper = helper;
 	}
 
 	@Override
 	public final void onClick(DialogInterface dialog, int which)
 	{
-		this.activity.removeDialogs();
-		this.activity.activity.showDialog(800002);
+		this.helper.removeDialogs();
+		this.helper.activity.showDialog(800002);
 
         dialog.dismiss();
 	}

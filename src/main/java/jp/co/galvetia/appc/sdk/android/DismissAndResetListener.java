@@ -8,17 +8,17 @@ import android.content.DialogInterface;
 final class DismissAndResetListener
 	implements DialogInterface.OnClickListener
 {
-	final AgreementDialogHelper activity;
+	final AgreementDialogHelper helper;
 
-	DismissAndResetListener(AgreementDialogHelper activity)
+	DismissAndResetListener(AgreementDialogHelper helper)
 	{
-		this.activity = activity;
+		this.helper = helper;
 	}
 
 	@Override
 	public final void onClick(DialogInterface dialog, int which)
 	{
 		dialog.dismiss();
-		this.activity.removeDialogs();
+		this.helper.removeDialogs();
 	}
 }

@@ -4,18 +4,15 @@ import android.content.DialogInterface;
 
 final class DismissDialogClickListener implements DialogInterface.OnClickListener {
 
-	final AgreementDialogHelper dialog;
+	final AgreementDialogHelper helper;
 
-	DismissDialogClickListener(AgreementDialogHelper dialog){
-		this.dialog = dialog;
+	DismissDialogClickListener(AgreementDialogHelper helper){
+		this.helper = helper;
 	}
 
-	/**
-	 * The dialog interface passed in shadows the field, so the field is reached through this.
-	 */
 	public void onClick(DialogInterface dialog, int which) {
 		dialog.dismiss();
-		this.dialog.removeDialogs();
+		this.helper.removeDialogs();
 	}
 
 }

@@ -8,11 +8,11 @@ import android.content.DialogInterface;
 final class DismissListener
 	implements DialogInterface.OnClickListener
 {
-	final AgreementDialogHelper activity;
+	final AgreementDialogHelper helper;
 
-	DismissListener(AgreementDialogHelper activity)
+	DismissListener(AgreementDialogHelper helper)
 	{
-		this.activity = activity;
+		this.helper = helper;
 	}
 
 	@Override

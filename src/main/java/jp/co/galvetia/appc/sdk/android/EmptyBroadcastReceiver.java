@@ -10,11 +10,11 @@ import android.content.Intent;
 final class EmptyBroadcastReceiver
 	extends BroadcastReceiver
 {
-	final AgreementDialogHelper activity;
+	final AgreementDialogHelper helper;
 
-	EmptyBroadcastReceiver(AgreementDialogHelper activity)
+	EmptyBroadcastReceiver(AgreementDialogHelper helper)
 	{
-		this.activity = activity;
+		this.helper = helper;
 	}
 
 	@Override

@@ -8,11 +8,11 @@ import android.widget.RadioGroup;
 final class EmptyCheckedChangeListener
 	implements RadioGroup.OnCheckedChangeListener
 {
-	final AgreementDialogHelper activity;
+	final AgreementDialogHelper helper;
 
-	EmptyCheckedChangeListener(AgreementDialogHelper activity)
+	EmptyCheckedChangeListener(AgreementDialogHelper helper)
 	{
-		this.activity = activity;
+		this.helper = helper;
 	}
 
 	@Override

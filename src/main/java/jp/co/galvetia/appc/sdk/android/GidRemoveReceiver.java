@@ -21,12 +21,12 @@ final class GidRemoveReceiver
 	@Override
 	public final void onReceive(Context context, Intent intent)
 	{
-		this.owner.activity.store.setStatus("1");
-		this.owner.activity.store.save();
+		this.owner.helper.store.setStatus("1");
+		this.owner.helper.store.save();
 
 		try
 		{
-			this.owner.activity.activity.showDialog(800003);
+			this.owner.helper.activity.showDialog(800003);
 		}
 		catch (Exception e)
 		{

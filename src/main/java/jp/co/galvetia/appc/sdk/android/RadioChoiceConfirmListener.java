@@ -12,47 +12,47 @@ import android.os.Bundle;
 final class RadioChoiceConfirmListener
 	implements DialogInterface.OnClickListener
 {
-	final AgreementDialogHelper activity;
+	final AgreementDialogHelper helper;
 
-	RadioChoiceConfirmListener(AgreementDialogHelper activity)
+	RadioChoiceConfirmListener(AgreementDialogHelper helper)
 	{
-		this.activity = activity;
+		this.helper = helper;
 	}
 
 	@Override
 	public final void onClick(DialogInterface dialog, int which)
 	{
-		int checkedId = this.activity.radioGroup.getCheckedRadioButtonId();
-		int yId = this.activity.radioYes.getId();
-		int nId = this.activity.radioNo.getId();
+		int checkedId = this.helper.radioGroup.getCheckedRadioButtonId();
+		int yId = this.helper.radioYes.getId();
+		int nId = this.helper.radioNo.getId();
 
 		if (yId == checkedId)
 		{
 			// Here sync is left to GidRemoveReceiver, which first sets status to "1".
-			this.activity.store.clearId();
-			this.activity.store.setStatus("0");
+			this.helper.store.clearId();
+			this.helper.store.setStatus("0");
 
 			Intent rIntent = new Intent("jp.co.galvetia.appc.sdk.android.remote.command.gid.remove");
-			this.activity.activity.sendOrderedBroadcast(rIntent, null,
+			this.helper.activity.sendOrderedBroadcast(rIntent, null,
 			                          new GidRemoveReceiver(this),
 			                          null, Activity.RESULT_OK, "r1", new Bundle());
 		}
 		else if (nId == checkedId)
 		{
-			this.activity.store.clearId();
-			this.activity.store.setStatus("0");
+			this.helper.store.clearId();
+			this.helper.store.setStatus("0");
 			// Unlike the yes branch, the store is synced here right away and dialog 800004 is
 			// shown without waiting for the broadcast result.
-			this.activity.store.save();
+			this.helper.store.save();
 
 			Intent rIntent = new Intent("jp.co.galvetia.appc.sdk.android.remote.command.gid.remove");
-			this.activity.activity.sendOrderedBroadcast(rIntent, null,
+			this.helper.activity.sendOrderedBroadcast(rIntent, null,
 			                          new EmptyResultReceiver(this),
 			                          null, Activity.RESULT_OK, "r1", new Bundle());
 
 			try
 			{
-				this.activity.activity.showDialog(800004);
+				this.helper.activity.showDialog(800004);
 			}
 			catch (Exception e)
 			{

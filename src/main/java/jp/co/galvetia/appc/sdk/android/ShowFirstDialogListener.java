@@ -8,17 +8,17 @@ import android.content.DialogInterface;
 final class ShowFirstDialogListener
 	implements DialogInterface.OnClickListener
 {
-	final AgreementDialogHelper activity;
+	final AgreementDialogHelper helper;
 
-	ShowFirstDialogListener(AgreementDialogHelper activity)
+	ShowFirstDialogListener(AgreementDialogHelper helper)
 	{
-		this.activity = activity;
+		this.helper = helper;
 	}
 
 	@Override
 	public final void onClick(DialogInterface dialog, int which)
 	{
-		this.activity.activity.showDialog(800000);
+		this.helper.activity.showDialog(800000);
 
         dialog.dismiss();
 	}

@@ -8,17 +8,17 @@ import android.content.DialogInterface;
 final class ShowSecondDialogListener
 	implements DialogInterface.OnClickListener
 {
-	final AgreementDialogHelper activity;
+	final AgreementDialogHelper helper;
 
-	ShowSecondDialogListener(AgreementDialogHelper activity)
+	ShowSecondDialogListener(AgreementDialogHelper helper)
 	{
-		this.activity = activity;
+		this.helper = helper;
 	}
 
 	@Override
 	public final void onClick(DialogInterface dialog, int which)
 	{
-		this.activity.activity.showDialog(800001);
+		this.helper.activity.showDialog(800001);
 
         dialog.dismiss();
 	}
