@@ -129,7 +129,7 @@ public final class AppListAdapter extends BaseAdapter {
 			}
 			// Child views are created on every call, so recycling saves only the outer layout.
 			FrameLayout tlfl = new FrameLayout(parent.getContext());
-			TextView parkage = new TextView(parent.getContext());
+			TextView packageText = new TextView(parent.getContext());
 			TextView atitle = new TextView(parent.getContext());
 			TextView adescription = new TextView(parent.getContext());
 			TextView aprice = new TextView(parent.getContext());
@@ -141,7 +141,7 @@ public final class AppListAdapter extends BaseAdapter {
 			arating.setMinimumHeight(30);
 			ImageView aimage_view = new ImageView(parent.getContext());
 
-			parkage.setText((String) listData.get("package"));
+			packageText.setText((String) listData.get("package"));
 
 			if (this.listType.equals("PR")) {
 				atitle.setText("[PR] " + (String) listData.get("title"));

@@ -415,10 +415,10 @@ public final class FloatViewBuilder {
 	                // The two bitmaps are the same icon at 0 and 45 degrees. The listeners receive
 	                // both so they can swap the image when the panel is expanded or collapsed.
 	                Bitmap toggleButtonOn = IconFactory.createLoadingIcon(0.0F);
-	                Bitmap toggleButtoOff = IconFactory.createLoadingIcon(45.0F);
+	                Bitmap toggleButtonOff = IconFactory.createLoadingIcon(45.0F);
 	                this.toggleButton.setImageBitmap(toggleButtonOn);
 	                this.toggleButton.setPadding(10, 2, 3, 3);
-	                this.toggleButton.setOnClickListener(new ExpandLayoutListener(this, parentLayout, toggleButtonOn, toggleButtoOff));
+	                this.toggleButton.setOnClickListener(new ExpandLayoutListener(this, parentLayout, toggleButtonOn, toggleButtonOff));
 	                this.logoButton = new ImageButton(context);
 	                this.logoButton.setBackgroundDrawable(contentsGradient1);
 	                this.logoButton.setImageBitmap((Bitmap)resourceImages.get("logo_0"));
@@ -451,7 +451,7 @@ public final class FloatViewBuilder {
 	                }
 	                this.titleButton.setTextColor(((Integer)this.colors.get("floatview_color_button_txt")).intValue());
 	                if (!floatViewMode.equals("A")) {
-	                    this.titleButton.setOnClickListener(new ToggleLayoutListener(this, parentLayout, toggleButtonOn, toggleButtoOff));
+	                    this.titleButton.setOnClickListener(new ToggleLayoutListener(this, parentLayout, toggleButtonOn, toggleButtonOff));
 	                }
 		            FrameLayout spaceHolder = new FrameLayout(this.activity);
 		    		spaceHolder.setBackgroundColor(Color.parseColor("#FF000000"));
