@@ -33,7 +33,7 @@ final class AdItemClickListener
             String packageName = (String)tag.get("package");
             String adAppsId = (String)tag.get("ad_apps_id");
             String contentUrl = (String)tag.get("content_url");
-            // The row's package, id and URL are renamed to the keys openTarget expects.
+            // The row's package, id and URL are renamed to the keys sendClick expects.
             HashMap params = new HashMap();
             params.put("target_package", packageName);
             params.put("ad_apps_id", adAppsId);

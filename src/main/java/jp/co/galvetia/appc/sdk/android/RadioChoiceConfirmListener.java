@@ -28,7 +28,7 @@ final class RadioChoiceConfirmListener
 
 		if (yId == checkedId)
 		{
-			// Here sync is left to GidRemoveReceiver, which first sets status to "1".
+			// Here save is left to GidRemoveReceiver, which first sets status to "1".
 			this.helper.store.clearId();
 			this.helper.store.setStatus("0");
 
